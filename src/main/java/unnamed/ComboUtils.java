@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * declares no members
+ */
+public final class ComboUtils {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ImportException extends Exception
+{
+  public ImportException(String paramString)
+  {
+    super(paramString);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ProductCodeProvider implements NameProvider {
+	@Override
+	public final String getProductName(){
+		return Formatting.productName;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ProductGroupLoader
+  implements KeyedLoader
+{
+  @Override
+  public final Object getByKey(Object object) {
+    return ProductService.getInstance().getProductGroup((Integer)object);
+  }
+}

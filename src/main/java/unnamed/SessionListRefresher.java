@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+
+import ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel;
+
+public final class SessionListRefresher extends Thread
+{
+  private Integer countdown;
+  private Vector<FidelitySession> sessions;
+  private FidelityFoPanel panel;
+
+  public SessionListRefresher(FidelityFoPanel paramFidelityFoPanel)
+  {
+    this.countdown = Integer.valueOf(30);
+
+    this.sessions = new Vector();
+    this.panel = paramFidelityFoPanel;
+  }
+
+  @Override
+  public final void run() {
+    while (true) {
+      try {
+        while (true) {
+          // the session list is reloaded every 20 ticks or when a session has run out
+          if (this.countdown.intValue() > 20) {
+            this.sessions.removeAllElements();
+            this.sessions = FidelityManager.getInstance().getActiveSessions();
+            this.countdown = Integer.valueOf(0);
+          }
+          FidelityFoPanel.getSessionsPanel(this.panel).removeAll();
+          if ((this.sessions != null) && (this.sessions.size() > 0)) {
+            for (FidelitySession localSession : this.sessions)
+            {
+              JPanel localJPanel;
+              (localJPanel = FidelityFoPanel.createSessionPanel()).add(FidelityFoPanel.createLabel(localSession.name, Color.WHITE, FidelityFoPanel.getNameFont()), "grow, wrap");
+              String str = DateUtils.formatDuration(localSession.remaining);
+              localJPanel.add(FidelityFoPanel.createLabel(str, Color.WHITE, FidelityFoPanel.getTimerFont()), "grow");
+              FidelityFoPanel.getSessionsPanel(this.panel).add(localJPanel, "left");
+
+              if (str.equals("00:00:00"))
+                this.countdown = Integer.valueOf(30);
+            }
+          }
+          FidelityFoPanel.getSessionsPanel(this.panel).revalidate();
+          Thread.sleep(500L);
+          if (Rights.mainWindow.isActive()) {
+            this.panel.focusEater.requestFocus();
+          }
+          this.countdown = Integer.valueOf(this.countdown.intValue() + 1);
+        }
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+    }
+  }
+}
