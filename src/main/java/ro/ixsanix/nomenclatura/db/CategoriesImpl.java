@@ -356,6 +356,7 @@ public class CategoriesImpl implements StatementBuilder {
 
         p.setStatus(rsProduct.getInt("status"));
         p.setCodUUID(rsProduct.getString("sync_uuid"));
+        p.setLastUpdated(rsProduct.getTimestamp("last_updated"));
 
         return p;
     }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives the product name. */
+public interface NameProvider {
+    String getProductName();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a product is saved. */
+public interface ProductChangeListener {
+    void productChanged(Object product);
+}
