@@ -7,6 +7,7 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.Component;
 import java.awt.Desktop;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -51,6 +52,12 @@ public final class CatalogSyncManager {
 
     private CatalogSyncManager()
     {
+        try {
+            config = new Gson().fromJson(new FileReader(FilePaths.getDataDirectory() + File.separator + "devertop_catalog_sync.json"), DeverTopCatalogSyncConfigs.class);
+        } catch (IOException e) {
+            e.printStackTrace();
+            NumberParser.handleError();
+        }
         // we need to initialize cache at key "units"
         EntityCache.getInstance().register("units", new UnitLoader());
         EntityCache.getInstance().register("stocks", new StockLoader());
@@ -110,6 +117,22 @@ public final class CatalogSyncManager {
                 }
                 collectRawMaterials(it.productId, forDebug);
             }
+        }
+    }
+
+    /** Pushes the raw materials of the products (a saved product) to the alias; the messages are logged. */
+    final void pushRawMaterials(Set<Integer> productIds, String alias) {
+        Vector<LogEntry> messages = new Vector<>();
+        try {
+            pushRawMaterials(productIds, alias, messages);
+            DbSessionManager.getInstance().commit();
+        } catch (SQLException e) {
+            AppLogger.error(this, e);
+        } finally {
+            DbSessionManager.getInstance().releaseConnection();
+        }
+        for (LogEntry e : messages) {
+            AppLogger.log(this, e.toString());
         }
     }
 

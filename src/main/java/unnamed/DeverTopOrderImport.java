@@ -245,6 +245,8 @@ public final class DeverTopOrderImport
           AppLogger.error(this, str3);
           return null;
         }
+        Double localDouble = (Double)localMap.get(localPaymentType);
+        localMap.put(localPaymentType, MathUtils.round((localDouble == null ? 0.0D : localDouble.doubleValue()) + localOrderPayment.getValue(), 2));
       }
     }
 

@@ -24,8 +24,10 @@ import ro.ixsanix.restaurant.gui.touch6.TouchMain6;
 
 public final class ProductScanPanel extends BaseProductPanel {
     Rectangle virtualKeypadBounds = null;
+    javax.swing.JDialog keypadDialog;
     private JButton toggleVirtualKeypad;
     Rectangle virtualKeyboardBounds = null;
+    javax.swing.JDialog keyboardDialog;
     private JButton toggleVirtualKeyboard;
 
     public ProductScanPanel(final RecipeService recipeService, final TouchMain6 touchMain6, final Settings settings,

@@ -312,8 +312,12 @@ public final class RecipeService {
             sb.append(it.name).append(' ').append(Formatting.formatQuantity(it.quantity)).append(' ').append(it.unit).append("\r\n");
         }
         String file = writeExport("reteta_" + productId, sb.toString());
-        if (file != null) {
-            PrinterService.getInstance().printDocument(file, "printer_retete");
+        try {
+            if (file != null) {
+                PrinterService.getInstance().printDocument(file, "printer_retete");
+            }
+        } catch (IOException e) {
+            AppLogger.error(this, e);
         }
     }
 

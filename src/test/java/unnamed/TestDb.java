@@ -18,7 +18,10 @@ public final class TestDb {
 
     public static void setUp() throws Exception {
         Settings s = Settings.getInstance();
-        s.dbUrl = "jdbc:postgresql://localhost:5432/test";
+        if (s.dbUrl != null) {
+            DbSessionManager.getInstance().release();
+        }
+        s.dbUrl = "jdbc:postgresql://localhost:5432/" + System.getProperty("testdb", "test");
         s.dbUser = "postgres";
         try (Connection c = DriverManager.getConnection(s.dbUrl, s.dbUser, s.dbPassword); Statement st = c.createStatement()) {
             if (!created) {
@@ -36,7 +39,6 @@ public final class TestDb {
                 st.execute("delete from " + t);
             }
         }
-        DbSessionManager.getInstance().release();
     }
 
     /** a new empty data directory, made the program's */
@@ -60,8 +62,6 @@ public final class TestDb {
     /** the first column of the first row, or null */
     public static Object value(String sql, Object... params) throws Exception {
         ResultSet rs = QueryRunner.select(sql, params);
-        Object v = rs.next() ? rs.getObject(1) : null;
-        DbSessionManager.getInstance().release();
-        return v;
+        return rs.next() ? rs.getObject(1) : null;
     }
 }

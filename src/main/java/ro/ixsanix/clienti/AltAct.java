@@ -1,0 +1,7 @@
+package ro.ixsanix.clienti;
+
+/** Another identity document, e.g. a passport. */
+public class AltAct {
+    public int id;
+    public String serie, numar, emisDe;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Supertype of the classes that load translated texts. */
+public abstract class BaseTranslator {
+}

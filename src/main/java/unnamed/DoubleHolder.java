@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A double summed inside a loop. */
+final class DoubleHolder {
+    double value;
+}

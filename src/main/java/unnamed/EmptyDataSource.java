@@ -1,0 +1,7 @@
+package unnamed;
+
+import ro.ixsanix.docgen.DocGenDataSource;
+
+/** A data source with no values: its fields come out empty. */
+public class EmptyDataSource extends DocGenDataSource {
+}

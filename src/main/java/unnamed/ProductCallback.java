@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told about the line a product was added as. */
+interface ProductCallback {
+    void productAdded(OrderLine line);
+}
