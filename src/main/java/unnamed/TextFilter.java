@@ -13,9 +13,12 @@ public final class TextFilter {
         this.text = caseSensitive ? text : text.toLowerCase();
     }
 
-    /** a NamedItem by its full name, anything else by toString() */
+    /** case-sensitive: the element's text; otherwise a NamedItem's lower-case full name, anything else's text in lower case */
     public boolean matches(Object element) {
-        String name = element instanceof NamedItem ? ((NamedItem) element).getFullNameLowerCase() : String.valueOf(element);
-        return (caseSensitive ? name : name.toLowerCase()).contains(text);
+        if (caseSensitive) {
+            return String.valueOf(element).contains(text);
+        }
+        String name = element instanceof NamedItem ? ((NamedItem) element).getFullNameLowerCase() : String.valueOf(element).toLowerCase();
+        return name.contains(text);
     }
 }

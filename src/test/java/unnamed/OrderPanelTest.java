@@ -23,6 +23,8 @@ class OrderPanelTest {
     void setUp() throws Exception {
         TestDb.setUp();
         TestDb.dataDir();
+        // the recipes tab of every main window built here lists a category, so later recipe changes reload it
+        TestDb.exec("insert into subcategories (label) values ('Bar')");
         Settings.getInstance().protocolNeedsAuth = false;
         TestDb.insert("insert into products (id, cod, label) values (1, 101, 'Cafea')");
         TestDb.insert("insert into products (id, cod, label) values (2, 102, 'Apa')");

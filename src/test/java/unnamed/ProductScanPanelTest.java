@@ -26,6 +26,8 @@ class ProductScanPanelTest {
     void setUp() throws Exception {
         TestDb.setUp();
         TestDb.dataDir();
+        // the recipes tab of every main window built here lists a category, so later recipe changes reload it
+        TestDb.exec("insert into subcategories (label) values ('Bar')");
         TestDb.insert("insert into products (id, cod, label) values (1, 101, 'Cafea')");
         TestDb.insert("insert into products (id, cod, label, export_cantar) values (2, 102, 'Branza', 1)");
         TestDb.exec("insert into products_barcodes values (1, '5940000000017')");
