@@ -29,7 +29,6 @@ public class Categorie {
     public int getSectie() { return sectie; }
     public String getName() { return name; }
     public int getNrOrdine() { return nrOrdine; }
-    public int getCod() { return cod; }
     public String getCodDepartament() { return codDepartament; }
     public int getIdTva() { return idTva; }
     public boolean isPretKg() { return pretKg; }

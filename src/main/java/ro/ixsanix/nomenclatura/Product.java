@@ -22,7 +22,6 @@ public class Product {
     public void setIdCategorie(int idCategorie) { this.idCategorie = idCategorie; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public int getCantarOrder() { return cantarOrder; }
     public void setCantarOrder(int cantarOrder) { this.cantarOrder = cantarOrder; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -36,7 +35,6 @@ public class Product {
     public void setLiber2(String liber2) { this.liber2 = liber2; }
     public String getCodSync() { return codSync; }
     public void setCodSync(String codSync) { this.codSync = codSync; }
-    public String getCodUUID() { return codUUID; }
     public void setCodUUID(String codUUID) { this.codUUID = codUUID; }
     public boolean isUzIntern() { return uzIntern; }
     public void setUzIntern(boolean uzIntern) { this.uzIntern = uzIntern; }

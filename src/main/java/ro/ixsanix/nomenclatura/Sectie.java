@@ -19,9 +19,6 @@ public class Sectie {
 
     public int getId() { return id; }
     public String getName() { return name; }
-    public int getCod() { return cod; }
-    public String getAnalitic() { return analitic; }
-    public String getAnaliticTva() { return analiticTva; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public Date getLastUpdated() { return lastUpdated; }
