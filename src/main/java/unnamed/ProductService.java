@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Comparator;
@@ -27,14 +28,16 @@ public final class ProductService {
         return DbSessionManager.getInstance().dao(CategoriesImpl.class);
     }
 
+    /** runs a statement of one id parameter */
+    private static ResultSet byId(PreparedStatement ps, int id) throws SQLException {
+        ps.setInt(1, id);
+        return ps.executeQuery();
+    }
+
     @SneakyThrows
     public final Product getProduct(int id) {
-        CategoriesImpl dao = dao();
-        dao.productById.setInt(1, id);
-        ResultSet rs = dao.productById.executeQuery();
-        Product p = rs.next() ? CategoriesImpl.readProduct(rs) : null;
-        rs.close();
-        return p;
+        ResultSet rs = byId(dao().productById, id);
+        return rs.next() ? CategoriesImpl.readProduct(rs) : null;
     }
 
     public final Product findProduct(int id) {
@@ -50,22 +53,14 @@ public final class ProductService {
 
     @SneakyThrows
     public final Categorie getCategory(int subcategoryId) {
-        CategoriesImpl dao = dao();
-        dao.subcategoryById.setInt(1, subcategoryId);
-        ResultSet rs = dao.subcategoryById.executeQuery();
-        Categorie c = rs.next() ? CategoriesImpl.readCategorie(rs) : null;
-        rs.close();
-        return c;
+        ResultSet rs = byId(dao().subcategoryById, subcategoryId);
+        return rs.next() ? CategoriesImpl.readCategorie(rs) : null;
     }
 
     @SneakyThrows
     public final Sectie getProductGroup(int sectionId) {
-        CategoriesImpl dao = dao();
-        dao.categoryById.setInt(1, sectionId);
-        ResultSet rs = dao.categoryById.executeQuery();
-        Sectie s = rs.next() ? CategoriesImpl.readSectie(rs) : null;
-        rs.close();
-        return s;
+        ResultSet rs = byId(dao().categoryById, sectionId);
+        return rs.next() ? CategoriesImpl.readSectie(rs) : null;
     }
 
     @SneakyThrows
@@ -110,25 +105,18 @@ public final class ProductService {
     /** the product's PLU number: its place on the scales */
     @SneakyThrows
     public final int getPluCode(int productId) {
-        CategoriesImpl dao = dao();
-        dao.cantarOrderOfProduct.setInt(1, productId);
-        ResultSet rs = dao.cantarOrderOfProduct.executeQuery();
-        int plu = rs.next() ? rs.getInt(1) : 0;
-        rs.close();
-        return plu;
+        ResultSet rs = byId(dao().cantarOrderOfProduct, productId);
+        return rs.next() ? rs.getInt(1) : 0;
     }
 
     @SneakyThrows
     public final ProductDetails getProductDetails(int productId) {
         ProductDetails d = new ProductDetails();
-        CategoriesImpl dao = dao();
-        dao.barcodesByProduct.setInt(1, productId);
-        ResultSet rs = dao.barcodesByProduct.executeQuery();
+        ResultSet rs = byId(dao().barcodesByProduct, productId);
         while (rs.next()) {
             d.barcodes.add(rs.getString("barcode"));
         }
-        rs.close();
-        d.attributes.addAll(dao.getProductAttributes(productId));
+        d.attributes.addAll(dao().getProductAttributes(productId));
         return d;
     }
 
@@ -137,7 +125,7 @@ public final class ProductService {
         CategoriesImpl dao = dao();
         try {
             boolean isNew = p.getId() == 0;
-            java.sql.PreparedStatement ps = isNew ? dao.insertProduct : dao.updateProduct;
+            PreparedStatement ps = isNew ? dao.insertProduct : dao.updateProduct;
             ps.setString(1, p.getName());
             ps.setString(2, p.getNumeCasa());
             ps.setString(3, p.getNumeSectie());
