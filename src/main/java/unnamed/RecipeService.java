@@ -226,6 +226,7 @@ public final class RecipeService {
                 + " where ri.id_recipe = ? order by ri.id", recipeId);
         while (rs.next()) {
             RecipeItem it = new RecipeItem();
+            it.id = rs.getInt("id");
             it.stockId = rs.getInt("id_stock");
             it.productId = rs.getInt("id_product");
             it.semiProductId = it.stockId == 0 ? it.productId : 0;
@@ -279,6 +280,14 @@ public final class RecipeService {
                     rs.getInt("id_product"), rs.getInt("uz_intern") == 1));
         }
         return result;
+    }
+
+    /** stores an ingredient's new quantity; what shows the recipes reloads */
+    @SneakyThrows
+    public final void updateRecipeItemQuantity(int itemId, double quantity) {
+        QueryRunner.update("update recipe_items set quantity = ? where id = ?", quantity, itemId);
+        db.commit();
+        notifyListeners(2);
     }
 
     /** the product is sold as goods: its recipe goes and a stock item of its own stands for it */

@@ -102,6 +102,37 @@ class RecipesPanelTest {
         assertEquals(1, RecipesPanel.getRecipesModel(panel).getRowCount());
     }
 
+    @Test
+    void modificaChangesAnIngredientsQuantityAndRefusesText() throws Exception {
+        press(1); // Pizza: 2 x Blat
+        AtomicReference<java.awt.Dialog> edit = new AtomicReference<>();
+        Thread shown = UiRobot.onNextDialog(edit::set);
+        SwingUtilities.invokeLater(item(Strings.modifica)::doClick);
+        shown.join();
+        JTable items = UiRobot.find(edit.get(), JTable.class, t -> true);
+        for (String typed : new String[]{"abc", "0,15"}) {
+            Thread t = UiRobot.answerInput(typed);
+            SwingUtilities.invokeLater(() -> {
+                items.setRowSelectionInterval(0, 0);
+                UiRobot.click(edit.get(), "Modifica cantitate");
+            });
+            t.join();
+            if (typed.equals("abc")) {
+                AtomicReference<Object> message = new AtomicReference<>();
+                UiRobot.onNextDialog(d -> {
+                    message.set(UiRobot.find(d, javax.swing.JOptionPane.class, p -> true).getMessage());
+                    UiRobot.click(d, "OK");
+                }).join();
+                assertEquals("Introduceti un numar", message.get());
+                assertEquals(2.0, TestDb.value("select quantity from recipe_items where id_product = ?", blat));
+            }
+        }
+        UiRobot.onEdt(() -> { });
+        assertEquals(0.15, TestDb.value("select quantity from recipe_items where id_product = ?", blat));
+        assertEquals(Formatting.formatQuantity(0.15), items.getValueAt(0, 1));
+        UiRobot.onEdt(() -> UiRobot.click(edit.get(), "OK"));
+    }
+
     void press(int row) {
         UiRobot.onEdt(() -> {
             JTable t = RecipesPanel.getRecipesTable(panel);

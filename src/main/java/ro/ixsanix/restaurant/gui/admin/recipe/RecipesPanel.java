@@ -21,12 +21,16 @@ import unnamed.ExportPluFileAction;
 import unnamed.ExportResultAction;
 import unnamed.Formatting;
 import unnamed.ListTableModel;
+import unnamed.NumberParser;
+import unnamed.Numbers;
 import unnamed.ProductService;
+import unnamed.RecipeItem;
 import unnamed.RecipeItemsTableModel;
 import unnamed.RecipeRowPopupListener;
 import unnamed.RecipeService;
 import unnamed.RecipesPanelRefresher;
 import unnamed.RecipesTableAccessor;
+import unnamed.Strings;
 
 /** Admin screen: the recipes of a category, with their popup actions and the exports. */
 public class RecipesPanel extends JPanel {
@@ -82,11 +86,32 @@ public class RecipesPanel extends JPanel {
         panel.recipesTable.setRowSelectionInterval(row, row);
     }
 
-    /** shows the recipe's ingredients with their prices */
+    /** shows the recipe's ingredients with their prices; the selected ingredient's quantity can be changed */
     public static void editRecipe(RecipesPanel panel, int productId) {
         RecipeService rs = RecipeService.getInstance();
-        JTable items = new JTable(new RecipeItemsTableModel(rs.getOrder(rs.getRecipeId(productId), 1)));
-        JDialog dialog = LoggerFactory$1.getJDialogOKButton(new JScrollPane(items), JOptionPane.getFrameForComponent(panel), ProductService.getInstance().getProduct(productId).getName(), 1);
+        RecipeItemsTableModel model = new RecipeItemsTableModel(rs.getOrder(rs.getRecipeId(productId), 1));
+        JTable items = new JTable(model);
+        JButton change = new JButton(Strings.modifica + " " + Strings.cantitate.toLowerCase());
+        change.addActionListener(e -> {
+            int row = items.getSelectedRow();
+            if (row < 0)
+                return;
+            RecipeItem item = (RecipeItem) model._recipeItems.get(row);
+            String qty = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(JOptionPane.getFrameForComponent(items), "Modifica cantitatea la " + item.name, false, null);
+            if (qty == null)
+                return;
+            if (!Numbers.isNumeric(qty)) {
+                LoggerFactory$1.errorDialog(items, "Introduceti un numar", Strings.nuPotContinua);
+                return;
+            }
+            item.quantity = NumberParser.parseDouble(qty);
+            rs.updateRecipeItemQuantity(item.id, item.quantity);
+            model.fireTableRowsUpdated(row, row);
+        });
+        JPanel content = new JPanel(new BorderLayout());
+        content.add(new JScrollPane(items), BorderLayout.CENTER);
+        content.add(change, BorderLayout.SOUTH);
+        JDialog dialog = LoggerFactory$1.getJDialogOKButton(content, JOptionPane.getFrameForComponent(panel), ProductService.getInstance().getProduct(productId).getName(), 1);
         dialog.setVisible(true);
     }
 
