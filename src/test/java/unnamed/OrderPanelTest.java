@@ -6,7 +6,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -76,10 +75,7 @@ class OrderPanelTest {
         SwingUtilities.invokeLater(() -> UiRobot.click(op, "Incarca casa"));
         t.join();
         String[] message = new String[1];
-        t = UiRobot.onNextDialog(d -> {
-            message[0] = String.valueOf(UiRobot.find(d, JOptionPane.class, p -> true).getMessage());
-            UiRobot.click(d, "OK");
-        });
+        t = UiRobot.answerMessage(message);
         t.join();
         assertEquals("Valoare incorecta", message[0]);
         assertEquals("150", String.valueOf(TestDb.value("select string_agg(amount::text, ',') from cash_loads")));

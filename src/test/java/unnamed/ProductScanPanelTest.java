@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -77,10 +76,7 @@ class ProductScanPanelTest {
     @Test
     void wrongQuantityShowsErrorAndAddsNothing() throws Exception {
         String[] message = new String[1];
-        Thread t = UiRobot.onNextDialog(d -> {
-            message[0] = String.valueOf(UiRobot.find(d, JOptionPane.class, p -> true).getMessage());
-            UiRobot.click(d, "OK");
-        });
+        Thread t = UiRobot.answerMessage(message);
         enter("abc*101");
         t.join();
         assertEquals("DATE INCORECTE. PRODUS NEADAUGAT ! REPETATI !", message[0]);

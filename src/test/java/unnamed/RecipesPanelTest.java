@@ -110,23 +110,20 @@ class RecipesPanelTest {
         SwingUtilities.invokeLater(item(Strings.modifica)::doClick);
         shown.join();
         JTable items = UiRobot.find(edit.get(), JTable.class, t -> true);
-        for (String typed : new String[]{"abc", "0,15"}) {
-            Thread t = UiRobot.answerInput(typed);
-            SwingUtilities.invokeLater(() -> {
-                items.setRowSelectionInterval(0, 0);
-                UiRobot.click(edit.get(), "Modifica cantitate");
-            });
-            t.join();
-            if (typed.equals("abc")) {
-                AtomicReference<Object> message = new AtomicReference<>();
-                UiRobot.onNextDialog(d -> {
-                    message.set(UiRobot.find(d, javax.swing.JOptionPane.class, p -> true).getMessage());
-                    UiRobot.click(d, "OK");
-                }).join();
-                assertEquals("Introduceti un numar", message.get());
-                assertEquals(2.0, TestDb.value("select quantity from recipe_items where id_product = ?", blat));
-            }
-        }
+        Runnable change = () -> {
+            items.setRowSelectionInterval(0, 0);
+            UiRobot.click(edit.get(), "Modifica cantitate");
+        };
+        Thread t = UiRobot.answerInput("abc");
+        SwingUtilities.invokeLater(change);
+        t.join();
+        String[] message = new String[1];
+        UiRobot.answerMessage(message).join();
+        assertEquals("Introduceti un numar", message[0]);
+        assertEquals(2.0, TestDb.value("select quantity from recipe_items where id_product = ?", blat));
+        t = UiRobot.answerInput("0,15");
+        SwingUtilities.invokeLater(change);
+        t.join();
         UiRobot.onEdt(() -> { });
         assertEquals(0.15, TestDb.value("select quantity from recipe_items where id_product = ?", blat));
         assertEquals(Formatting.formatQuantity(0.15), items.getValueAt(0, 1));

@@ -11,6 +11,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -27,6 +28,14 @@ public final class UiRobot {
     public static Thread answerInput(String text) {
         return onNextDialog(d -> {
             find(d, JTextField.class, f -> f.isEditable()).setText(text);
+            click(d, "OK");
+        });
+    }
+
+    /** in the background: waits for the next message dialog, keeps its message in message[0] and clicks OK */
+    public static Thread answerMessage(String[] message) {
+        return onNextDialog(d -> {
+            message[0] = String.valueOf(find(d, JOptionPane.class, p -> true).getMessage());
             click(d, "OK");
         });
     }
