@@ -47,8 +47,8 @@ public final class ProductService {
     /** a product by its code, else by one of its barcodes */
     @SneakyThrows
     public final Product getProductByCode(String code) {
-        Product p = Numbers.isNumeric(code) && code.matches("\\d{1,9}") ? dao().getProductById(Integer.parseInt(code)) : null;
-        return p != null ? p : dao().getProductByBarcode(code);
+        ResultSet rs = Numbers.isNumeric(code) && code.matches("\\d{1,9}") ? byId(dao().productByCod, Integer.parseInt(code)) : null;
+        return rs != null && rs.next() ? CategoriesImpl.readProduct(rs) : dao().getProductByBarcode(code);
     }
 
     @SneakyThrows

@@ -30,11 +30,11 @@ public class CategoriesImpl implements StatementBuilder {
 
     public PreparedStatement subcategoryById, subcategoryByCod, subcategoryByLabel, categoryById, categoryByCod, categoryOfSubcategory, categoryByLabel,
             activeCategories, markSubcategoryDeleted, updateCategory,
-            maxProductCod, productById, activeProducts, productsByBareCode, updateProduct,
+            maxProductCod, productById, productByCod, activeProducts, productsByBareCode, updateProduct,
             updateProductInternFlag, insertProduct, barcodesByProduct, insertBarcode, deleteBarcodesByProduct, allBarcodes, updateSubcategoryWithCurrency, updateSubcategoryCurrency, subcategoryIdOfProduct;
 
     private PreparedStatement activeSubcategories, subcategoriesByCategory, insertCategory, insertSubcategory, updateSubcategory, updateSubcategoryOrder, updateSubcategoryCod, updateCategoryCod,
-            productsByCategory, productsBySubcategory, productByCod, productByBarcode, productByCodSync, productsByLabelLike;
+            productsByCategory, productsBySubcategory, productByBarcode, productByCodSync, productsByLabelLike;
 
 
     public PreparedStatement markProductDeleted, subcategoryPriceOfProduct;
@@ -387,8 +387,8 @@ public class CategoriesImpl implements StatementBuilder {
 
     public final Product getProductById(int id) throws SQLException {
         Product p = null;
-        productByCod.setInt(1, id);
-        ResultSet rsProduct = productByCod.executeQuery();
+        productById.setInt(1, id);
+        ResultSet rsProduct = productById.executeQuery();
         if (rsProduct.next()) {
             p = readProduct(rsProduct);
         }

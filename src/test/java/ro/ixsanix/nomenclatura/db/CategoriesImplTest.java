@@ -86,7 +86,7 @@ class CategoriesImplTest {
         dao.markProductDeleted.execute();
         DbSessionManager.getInstance().commit();
 
-        assertEquals(ciorba, dao.getProductById(101));
+        assertEquals(ciorba, dao.getProductById(ciorba.getId()));
         assertEquals(ciorba, dao.getProductByBarcode("5941234"));
         assertNull(dao.getProductByBarcode("5949999"), "a deleted product is left out");
         assertEquals(salata, dao.getProductByCodSync("S102"));
