@@ -7,11 +7,12 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.Component;
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +54,7 @@ public final class CatalogSyncManager {
     private CatalogSyncManager()
     {
         try {
-            config = new Gson().fromJson(new FileReader(FilePaths.getDataDirectory() + File.separator + "devertop_catalog_sync.json"), DeverTopCatalogSyncConfigs.class);
+            config = new Gson().fromJson(Files.readString(Path.of(FilePaths.getDataDirectory() + File.separator + "devertop_catalog_sync.json")), DeverTopCatalogSyncConfigs.class);
         } catch (IOException e) {
             e.printStackTrace();
             NumberParser.handleError();

@@ -3,8 +3,9 @@ package unnamed;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public final class DeverTopOrderImport
     try {
       String str = XmlLauncher.dataDir + File.separator + "devertop_orders_import.json";
       Class localClass = DeverTopImportConfigs.class;
-      this.importConfigs = ((DeverTopImportConfigs)new GsonBuilder().setPrettyPrinting().setDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").create().fromJson(new FileReader(str), localClass));
+      this.importConfigs = ((DeverTopImportConfigs)new GsonBuilder().setPrettyPrinting().setDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").create().fromJson(Files.readString(Path.of(str)), localClass));
 
       for (String localAlias : this.importConfigs.getLocationsPerAlias().keySet()) {
         String localLocation = (String)this.importConfigs.getLocationsPerAlias().get(localAlias);
@@ -67,6 +68,8 @@ public final class DeverTopOrderImport
       AppLogger.debug(this, "Ignoring in this session due to previous errors, order " + str);
       return false;
     }
+    // once a product is missing the remaining items are skipped
+    boolean bool = true;
     try
     {
       int i;
@@ -121,8 +124,6 @@ public final class DeverTopOrderImport
 
       Map localMap1 = SyncRegistry.getInstance().getLocalIds(paramString1, ProductSyncResourceType.PRODUCT, localList);
 
-      // once a product is missing the remaining items are skipped
-      boolean bool = true;
       DoubleHolder localTotal = new DoubleHolder();
       Vector localLines = new Vector();
       for (Item localItem2 : paramOrder.getItems()) {
@@ -184,9 +185,14 @@ public final class DeverTopOrderImport
           if (Validators.correctString(localUrl) && HttpUtils.get(localUrl).toLowerCase().startsWith("ok")) {
             AppLogger.info(this, "Alias " + paramString1 + " Order " + localOrderUUID + " procesat OK !");
           }
+        } else {
+          bool = false;
         }
-      } else { AppLogger.error(this, "Order " + str + " will be ignored in this session , fix errors first and then restart ");
+      }
+      // a failed order is not left open and empty on the table
+      if (!bool) { AppLogger.error(this, "Order " + str + " will be ignored in this session , fix errors first and then restart ");
         this.ignoredOrders.put(str, str);
+        RecipeService.getInstance().deleteOrder(localPosOrder.id);
       }
       DbSessionManager.getInstance().commit();
     }
@@ -204,7 +210,7 @@ public final class DeverTopOrderImport
       DbSessionManager.getInstance().release();
     }
 
-    return true;
+    return bool;
   }
 
   private Map<PaymentType, Double> buildPaymentMap(Order paramOrder) throws SQLException {

@@ -71,6 +71,7 @@ class DeverTopOrderImportTest {
     @Test
     void ordersWithKnownCodesBecomeClosedOrdersAndAreTaken() throws Exception {
         order("1.json", "C1", "UNKNOWN", 1, "Card");
+        order("1p.json", "P1", "PIZZA", 1, "Crypto");
         order("2.json", "A1", "PIZZA", 2, "Card");
         order("3.json", "B1", "COLA", 1, "Numerar");
 
@@ -80,12 +81,12 @@ class DeverTopOrderImportTest {
         assertEquals("Card=20,Numerar=10", TestDb.value("select string_agg(t.label || '=' || p.amount, ',' order by t.label) from order_payments p"
                 + " join payment_types t on t.id = p.id_payment_type join orders o on o.id = p.id_order where o.status = 6"));
         assertEquals(Timestamp.from(Instant.parse("2024-05-01T09:30:00Z")), TestDb.value("select closed_at from orders where external_id = 'deverTOP-pos1-B1'"));
-        // the order with an unknown product is left out, and the stand-in still serves only it
-        assertEquals(0L, TestDb.value("select count(*) " + LINES + "'deverTOP-pos1-C1'"));
-        assertEquals(0L, TestDb.value("select count(*) from orders where external_id = 'deverTOP-pos1-C1' and status = 6"));
+        // the orders with an unknown product or payment type are left out, and the stand-in still serves only them
+        assertEquals(0L, TestDb.value("select count(*) from orders where external_id in ('deverTOP-pos1-C1', 'deverTOP-pos1-P1')"));
         String served = HttpUtils.get(url + "orders");
-        assertTrue(served.contains("C1") && !served.contains("A1") && !served.contains("B1"), served);
+        assertTrue(served.contains("C1") && served.contains("P1") && !served.contains("A1") && !served.contains("B1"), served);
         Files.delete(orders.resolve("1.json"));
+        Files.delete(orders.resolve("1p.json"));
     }
 
     @Test
