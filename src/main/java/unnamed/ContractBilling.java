@@ -162,10 +162,9 @@ public final class ContractBilling {
         Client client = newContract.getClient();
         String template = newContract.getTemplate();
         ContractChange change = new ContractChange(this, oldContract, newContract);
-        billing.generateContractDocument(company, client, newContract,
+        return billing.generateContractDocument(company, client, newContract,
                 template,
                 ContracteTipOperatie.ContractNou, auth, change);
-        return true;
     }
 
     private synchronized ContracteDao getDao() {

@@ -102,14 +102,14 @@ class ContractBillingTest {
     void createsNumberedDocumentAndReplacesContract() throws Exception {
         TestDb.insert("insert into registers(register_key, last_number) values ('CONTRACTE-RO100', 41)");
         // without its template no contract is made
-        billing.createContract(load(monthly), load(monthly), new AuthResult());
+        assertFalse(billing.createContract(load(monthly), load(monthly), new AuthResult()));
         assertEquals(3L, TestDb.value("select count(*) from contracte"));
         assertEquals(ContractStatus.WARM.getCode(), status(monthly));
 
         Path template = Paths.get(dir, "conf", "templates", ContractBilling.getNewContractTemplatePath(), "contract.txt");
         Files.createDirectories(template.getParent());
         Files.copy(Paths.get("data/conf/templates/contracte/flux/ContractNou/contract.txt"), template);
-        billing.createContract(load(monthly), load(monthly), new AuthResult());
+        assertTrue(billing.createContract(load(monthly), load(monthly), new AuthResult()));
         billing.createContract(null, load(suspended), new AuthResult());
 
         String today = DateFormats.dayFormat.format(new Date());
