@@ -29,18 +29,21 @@ public final class LogoutCountdownThread extends Thread
       if (FidelityFoPanel.getLoggedClient(this.panel) != null) {
         if (localEventQueue.peekEvent() == null) {
           if (l > localInteger.intValue() * 1000 + 1)
-            FidelityFoPanel.getLogoutButton(this.panel).doClick();
+            EventQueue.invokeLater(FidelityFoPanel.getLogoutButton(this.panel)::doClick);
         } else
           FidelityFoPanel.resetIdleTimer(this.panel);
       }
 
-      if (FidelityFoPanel.getLogoutButton(this.panel) != null)
-        FidelityFoPanel.getLogoutButton(this.panel).setText("Logout (" + (localInteger.intValue() - l2) + ")");
+      if (FidelityFoPanel.getLogoutButton(this.panel) != null) {
+        String text = "Logout (" + (localInteger.intValue() - l2) + ")";
+        EventQueue.invokeLater(() -> FidelityFoPanel.getLogoutButton(this.panel).setText(text));
+      }
       try
       {
         Thread.sleep(100L);
       } catch (InterruptedException localInterruptedException) {
         localInterruptedException.printStackTrace();
+        return;
       }
     }
   }

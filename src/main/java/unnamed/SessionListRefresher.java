@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.EventQueue;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -32,31 +34,35 @@ public final class SessionListRefresher extends Thread
             this.sessions = FidelityManager.getInstance().getActiveSessions();
             this.countdown = Integer.valueOf(0);
           }
-          FidelityFoPanel.getSessionsPanel(this.panel).removeAll();
-          if ((this.sessions != null) && (this.sessions.size() > 0)) {
-            for (FidelitySession localSession : this.sessions)
-            {
-              JPanel localJPanel;
-              (localJPanel = FidelityFoPanel.createSessionPanel()).add(FidelityFoPanel.createLabel(localSession.name, Color.WHITE, FidelityFoPanel.getNameFont()), "grow, wrap");
-              String str = DateUtils.formatDuration(localSession.remaining);
-              localJPanel.add(FidelityFoPanel.createLabel(str, Color.WHITE, FidelityFoPanel.getTimerFont()), "grow");
-              FidelityFoPanel.getSessionsPanel(this.panel).add(localJPanel, "left");
+          // the strip is rebuilt on the event thread
+          EventQueue.invokeAndWait(() -> {
+            FidelityFoPanel.getSessionsPanel(this.panel).removeAll();
+            if ((this.sessions != null) && (this.sessions.size() > 0)) {
+              for (FidelitySession localSession : this.sessions)
+              {
+                JPanel localJPanel;
+                (localJPanel = FidelityFoPanel.createSessionPanel()).add(FidelityFoPanel.createLabel(localSession.name, Color.WHITE, FidelityFoPanel.getNameFont()), "grow, wrap");
+                String str = DateUtils.formatDuration(localSession.remaining);
+                localJPanel.add(FidelityFoPanel.createLabel(str, Color.WHITE, FidelityFoPanel.getTimerFont()), "grow");
+                FidelityFoPanel.getSessionsPanel(this.panel).add(localJPanel, "left");
 
-              if (str.equals("00:00:00"))
-                this.countdown = Integer.valueOf(30);
+                if (str.equals("00:00:00"))
+                  this.countdown = Integer.valueOf(30);
+              }
             }
-          }
-          FidelityFoPanel.getSessionsPanel(this.panel).revalidate();
+            FidelityFoPanel.getSessionsPanel(this.panel).revalidate();
+          });
           Thread.sleep(500L);
           if (Rights.mainWindow.isActive()) {
-            this.panel.focusEater.requestFocus();
+            EventQueue.invokeLater(this.panel.focusEater::requestFocus);
           }
           this.countdown = Integer.valueOf(this.countdown.intValue() + 1);
         }
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException | InvocationTargetException localInterruptedException)
       {
         localInterruptedException.printStackTrace();
+        return;
       }
     }
   }
