@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
@@ -61,9 +62,9 @@ public final class FilteredListModel extends AbstractListModel implements ComboB
 		// -1 is the combo's "no selection" index
 		if(index == -1) return null;
 		if(index >= _data.size()) return null;
-		// maps the position in the filtered list to the key of the element in _data
+		// maps the position in the filtered list to the key of the element in _data, in the list's order
 		Hashtable allCharPositionEntry = (Hashtable)allFilteredIndexes.get(new Integer(lastCharPositions));
-		int realIndex = ((Integer)(new ArrayList(allCharPositionEntry.values())).get(index)).intValue();
+		int realIndex = ((Integer)(new ArrayList(new TreeSet(allCharPositionEntry.values()))).get(index)).intValue();
 		return _data.get(new Integer(realIndex));
 	}
 

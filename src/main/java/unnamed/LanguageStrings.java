@@ -185,7 +185,9 @@ public final class LanguageStrings extends BaseTranslator
      */
     public final Vector<Language> getAllList()
     {
-        return new Vector<Language>(getAllKeyed().values());
+        Hashtable<Integer, Language> all = getAllKeyed();
+        // null when the languages could not be read
+        return all == null ? new Vector<Language>() : new Vector<Language>(all.values());
     }
     
     /**

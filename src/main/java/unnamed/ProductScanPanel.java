@@ -188,7 +188,7 @@ public final class ProductScanPanel extends BaseProductPanel {
             leftPanel.add(selectorPanel, "wrap, growy 80,growx,top");
         }
         final JTabbedPane bottomTabbedPane = new JTabbedPane();
-        if (showInProgress && ProductionQueue.getInstance().items.size() > 1) {
+        if (showInProgress && ProductionQueue.getInstance().items.size() > 0) {
             scanPanel.qspp.setBorder(new TitledBorder("In lucru"));
             bottomTabbedPane.addTab("Productie", scanPanel.qspp);
         }

@@ -39,7 +39,7 @@ public final class SearchableComboBox extends JComboBox implements KeyListener {
 		// Long.MAX_VALUE until the first handled key
 		lastActionTime = (long) 9223372036854775807L;
 		typeMaxDelay = 1000L;
-		timer = new Timer();
+		timer = new Timer(true);
 		editorComp = (JTextField)getEditor().getEditorComponent();
 		editorComp.addKeyListener(this);
 		filter = new TextFilter(caseSensitive);
@@ -56,7 +56,7 @@ public final class SearchableComboBox extends JComboBox implements KeyListener {
 		xcomboSearchMinCharsLocal = -1;
 		lastActionTime = (long) 9223372036854775807L;
 		typeMaxDelay = 1000L;
-		timer = new Timer();
+		timer = new Timer(true);
 		editorComp = (JTextField)getEditor().getEditorComponent();
 		editorComp.addKeyListener(this);
 		filter = new TextFilter(true);

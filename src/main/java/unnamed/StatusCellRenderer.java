@@ -24,7 +24,8 @@ public final class StatusCellRenderer extends DefaultTableCellRenderer
 
       OrderRow orderRow = (OrderRow) model.data.elementAt(row);
 
-      switch( orderRow.status ) {
+      // a selected row keeps the table's selection colours
+      if (!selected) switch( orderRow.status ) {
          case 1:
             setBackground(Color.WHITE);
             setForeground(Color.BLACK);

@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -56,6 +58,19 @@ class OrderPanelTest {
         assertEquals("Cafea", op.orderTm.getValueAt(0, 0));
         assertEquals(Formatting.formatMoney(16), op.orderTm.getValueAt(0, 4));
         assertNotNull(UiRobot.find(op, JLabel.class, l -> l.getText().equals("Total: " + Formatting.formatMoney(21))));
+    }
+
+    @Test
+    void orderRowsTakeTheirStatusColourUnlessSelected() {
+        JTable orders = UiRobot.find(op, JTable.class, t -> t.getColumnName(0).equals("Nr."));
+        Color[] shown = new Color[2];
+        UiRobot.onEdt(() -> {
+            shown[0] = orders.prepareRenderer(orders.getCellRenderer(0, 0), 0, 0).getBackground();
+            orders.setRowSelectionInterval(0, 0);
+            shown[1] = orders.prepareRenderer(orders.getCellRenderer(0, 0), 0, 0).getBackground();
+        });
+        assertEquals(Color.WHITE, shown[0]);
+        assertEquals(orders.getSelectionBackground(), shown[1]);
     }
 
     @Test

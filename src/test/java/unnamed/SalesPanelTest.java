@@ -27,13 +27,12 @@ class SalesPanelTest {
         return p[0];
     }
 
-    /** sorted: FilteredListModel lists in its Hashtable's order */
+    /** in the combo's order */
     private static List<String> items(JComboBox c) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < c.getItemCount(); i++) {
             l.add(String.valueOf(c.getItemAt(i)));
         }
-        l.sort(null);
         return l;
     }
 
@@ -68,7 +67,7 @@ class SalesPanelTest {
 
         createGroup(p, "Bauturi", "3");
         assertEquals(1L, TestDb.value("select count(*) from product_groups where name = 'Bauturi' and count = 3"));
-        assertEquals(List.of("Bauturi", "Toate"), items(p.group));
+        assertEquals(List.of("Toate", "Bauturi"), items(p.group));
         assertEquals("Bauturi", String.valueOf(p.group.getSelectedItem()));
     }
 
