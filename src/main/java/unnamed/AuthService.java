@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -19,7 +17,7 @@ public final class AuthService {
 
     /** asks for a PIN; the user with that PIN, the level and the right, or null */
     public final AuthResult authorize(String right, int level) {
-        String pin = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(Rights.mainFrame, "PIN", true, null);
+        String pin = GuiUtils.virtualKeypadInputDialogNoValueLine(Rights.mainFrame, "PIN", true, null);
         if (pin == null) {
             return null;
         }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
@@ -287,7 +285,7 @@ abstract class BaseProductPanel extends JPanel {
         }
         final Product prod = ProductService.getInstance().getProductByCode(code);
         if (prod == null) {
-            LoggerFactory$1.errorDialog(this, "Produs inexistent: " + code, Strings.atentie);
+            GuiUtils.errorDialog(this, "Produs inexistent: " + code, Strings.atentie);
             return;
         }
         addProduct(prod, quantity);
@@ -320,7 +318,7 @@ abstract class BaseProductPanel extends JPanel {
         } catch (final SQLException e) {
             AppLogger.logException(this, e);
             recipeService.db.release();
-            LoggerFactory$1.errorDialog(src, e.getMessage(), Strings.eroare);
+            GuiUtils.errorDialog(src, e.getMessage(), Strings.eroare);
             return;
         }
         orderChanged();

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 import java.awt.Desktop;
 import java.io.File;
@@ -66,13 +64,13 @@ public final class CatalogSyncManager {
         productsCache = EntityCache.getInstance().register("products", new ProductLoader());
 
         categoriesCache = EntityCache.getInstance().register("categories", new CategoryLoader());
-        sectionsCache = EntityCache.getInstance().register("sectii", new ProductGroupLoader());
+        sectionsCache = EntityCache.getInstance().register("sectii", new SectionLoader());
 
         EntityCache.getInstance().register("tva", new TaxRateLoader());
 
-        EntityCache.getInstance().register("currencies", new DiscountLoader());
+        EntityCache.getInstance().register("currencies", new CurrencyLoader());
 
-        EntityCache.getInstance().register("recipes", new OrderLoader());
+        EntityCache.getInstance().register("recipes", new RecipeItemsLoader());
 
         ProductService.getInstance().addObjectListener(new ProductIdCollector(), 10);
 
@@ -94,7 +92,7 @@ public final class CatalogSyncManager {
         }
         for (String sync : getAliases()){
             if (config.isAskForCleanupBeforeExporting(sync)){
-                if( LoggerFactory$1.confirmDialog( parent, "Stergem codurile externe pt alias " + sync+ " ( apasati DA doar la indicatia personalului tehnic !!!! ) ", Strings.confirmare) )
+                if( GuiUtils.confirmDialog( parent, "Stergem codurile externe pt alias " + sync+ " ( apasati DA doar la indicatia personalului tehnic !!!! ) ", Strings.confirmare) )
                 {
                     SyncRegistry.getInstance().clearRemoteIds(sync);
                 }
@@ -344,7 +342,7 @@ public final class CatalogSyncManager {
         {// we only have warnings
             writeStageLog(messages, stageName, startDate, parent != null);
             if( parent != null  ){// ask the operator whether to continue
-                if( !LoggerFactory$1.confirmDialog(parent, "Continuam executia", Strings.confirmare) )
+                if( !GuiUtils.confirmDialog(parent, "Continuam executia", Strings.confirmare) )
                     throw new ImportException("Warning in stage "+stageName+". Stopping at user request!");
             }
         }

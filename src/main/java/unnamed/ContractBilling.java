@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.google.gson.Gson;
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
@@ -582,7 +580,7 @@ public final class ContractBilling {
                     if ((ip = alreadyInvoiced.get(c.getId())) == null) {
                         ip = new InvoicePeriod();
                         ip.end = DateUtils.addDays(
-                                LoggerFactory$1.getStartOfDay(c.getFirstInvoice()),
+                                GuiUtils.getStartOfDay(c.getFirstInvoice()),
                                 -1L);
                     }
                     Vector<InvoicePeriod> period = new Vector<>();
@@ -684,7 +682,7 @@ public final class ContractBilling {
             boolean advanced = false;
             while (ad2.before(endOfPeriod)) {
                 advanced = true;
-                ad2 = LoggerFactory$1.addMonthsToDate(ad2,
+                ad2 = GuiUtils.addMonthsToDate(ad2,
                         c.getTipContract().luniFacturare);
             }
             if (advanced) {
@@ -693,14 +691,14 @@ public final class ContractBilling {
             advanced = false;
             while (ad2.after(endOfPeriod)) {
                 advanced = true;
-                ad2 = LoggerFactory$1.addMonthsToDate(ad2,
+                ad2 = GuiUtils.addMonthsToDate(ad2,
                         -c.getTipContract().luniFacturare);
             }
             if (!advanced
                     && !ad2.equals(endOfPeriod)) {
                 return null;
             }
-            return LoggerFactory$1.addMonthsToDate(ad2,
+            return GuiUtils.addMonthsToDate(ad2,
                     c.getTipContract().luniFacturare);
         } catch (ParseException e) {
             AppLogger.error(this, e);
@@ -821,12 +819,12 @@ public final class ContractBilling {
                     source,
                     parent,
                     facturaResult, (Integer) k, auth);
-            if (LoggerFactory$1.confirmDialog(
+            if (GuiUtils.confirmDialog(
                     parent,
                     "Ati Facturat ok", Strings.confirmare)) {
                 source.invoice();
             }
-            if (!LoggerFactory$1.confirmDialog(
+            if (!GuiUtils.confirmDialog(
                     parent,
                     "Continuam facturarea ", Strings.confirmare)) {
                 break;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -35,7 +33,7 @@ final class ConvertToMarfaAction
    @Override
    public final void actionPerformed( final ActionEvent EVT )
    {
-      if ( !LoggerFactory$1.confirmDialog( RecipesPanel.getTabbedPane(owner.panel), Formatting.formatMessage(Strings.transformamInMarfa, new String[]{} ), Strings.confirmare ) )
+      if ( !GuiUtils.confirmDialog( RecipesPanel.getTabbedPane(owner.panel), Formatting.formatMessage(Strings.transformamInMarfa, new String[]{} ), Strings.confirmare ) )
          return;
 
       RecipeRow currentServ = (RecipeRow) RecipesPanel.getRecipesModel(owner.panel).getRow(row);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -20,12 +18,12 @@ final class CreateGroupListener implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
         final ProductGroup current = null;
         final GroupEditDialog ged = new GroupEditDialog(current);
-        final JDialog d = LoggerFactory$1.getJDialogOKButton(ged, Rights.mainFrame, "Creare grup", 1.5);
+        final JDialog d = GuiUtils.getJDialogOKButton(ged, Rights.mainFrame, "Creare grup", 1.5);
         d.setVisible(true);
         final ProductGroup grup = ged.getResult();
         if (Validators.correctString(grup.name) && grup.count > 0) {
             grup.id = GroupService.getInstance().create(grup.name, grup.count);
-            LoggerFactory$1.replaceItemsForCombo(panel.group, GroupService.getInstance().getAll(), true);
+            GuiUtils.replaceItemsForCombo(panel.group, GroupService.getInstance().getAll(), true);
             panel.group.setSelectedItem(grup);
         }
     }

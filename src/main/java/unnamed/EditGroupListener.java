@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -19,15 +17,15 @@ final class EditGroupListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        if (LoggerFactory$1.anythingButAllSelected((JComboBox) panel.group)) {
+        if (GuiUtils.anythingButAllSelected((JComboBox) panel.group)) {
             final ProductGroup current = (ProductGroup) panel.group.getSelectedItem();
             GroupEditDialog ged = new GroupEditDialog(current);
-            JDialog d = LoggerFactory$1.getJDialogOKButton(ged, Rights.mainFrame, "Editare grup", 1.5);
+            JDialog d = GuiUtils.getJDialogOKButton(ged, Rights.mainFrame, "Editare grup", 1.5);
             d.setVisible(true);
             final ProductGroup edited = ged.getResult();
             if (Validators.correctString(edited.name) && edited.count > 0) {
                 GroupService.getInstance().save(edited);
-                LoggerFactory$1.replaceItemsForCombo(panel.group, GroupService.getInstance().getAll(), true);
+                GuiUtils.replaceItemsForCombo(panel.group, GroupService.getInstance().getAll(), true);
                 panel.group.setSelectedItem(edited);
             }
         }

@@ -11,7 +11,7 @@ public final class EntityCache {
 
     private EntityCache() {
         register(EntityType.CLIENT, new ClientLoader());
-        register(EntityType.CURRENCY, new DiscountLoader());
+        register(EntityType.CURRENCY, new CurrencyLoader());
     }
 
     public static synchronized EntityCache getInstance() {

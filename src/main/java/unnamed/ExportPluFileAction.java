@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -35,7 +33,7 @@ public final class ExportPluFileAction
       for( int i=0;i<data.size();i++ ) {
          Sectie s = (Sectie) data.elementAt(i);
 
-         if( !LoggerFactory$1.confirmDialog(RecipesPanel.getTabbedPane(panel), "Tiparim plu pentru sectia " + s.getName(),Strings.confirmare) )
+         if( !GuiUtils.confirmDialog(RecipesPanel.getTabbedPane(panel), "Tiparim plu pentru sectia " + s.getName(),Strings.confirmare) )
             continue;
 
          rc.add( Integer.valueOf(s.getId() ) );
@@ -71,6 +69,6 @@ public final class ExportPluFileAction
       }
 
 
-      LoggerFactory$1.okDialog(RecipesPanel.getTabbedPane(panel), Strings.fisierulAFostSalvatLaLocatia + RecipesPanel.getRecipeService(panel).pluExporter.export(rr), "Rezultat" );
+      GuiUtils.okDialog(RecipesPanel.getTabbedPane(panel), Strings.fisierulAFostSalvatLaLocatia + RecipesPanel.getRecipeService(panel).pluExporter.export(rr), "Rezultat" );
    }
 }

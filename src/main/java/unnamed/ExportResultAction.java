@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -28,8 +26,8 @@ public final class ExportResultAction
 
       final String outputFile;
       if( (outputFile = RecipesPanel.getRecipeService(panel).exportRecipes()) != null )
-         LoggerFactory$1.okDialog(RecipesPanel.getTabbedPane(panel), Strings.fisierulAFostSalvatLaLocatia + outputFile, Strings.succes);
+         GuiUtils.okDialog(RecipesPanel.getTabbedPane(panel), Strings.fisierulAFostSalvatLaLocatia + outputFile, Strings.succes);
       else
-         LoggerFactory$1.errorDialog(RecipesPanel.getTabbedPane(panel),Strings.operatieEsuata, Strings.eroare);
+         GuiUtils.errorDialog(RecipesPanel.getTabbedPane(panel),Strings.operatieEsuata, Strings.eroare);
    }
 }

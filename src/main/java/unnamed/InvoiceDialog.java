@@ -7,8 +7,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 /** Shows, modally, the lines of the invoice to issue to a client. */
 public class InvoiceDialog {
 
@@ -20,7 +18,7 @@ public class InvoiceDialog {
         }
         JTable table = new JTable(rows, new Object[]{"Produs", "Descriere", Strings.cantitate, Strings.valoare});
         table.setDefaultEditor(Object.class, null);
-        LoggerFactory$1.getJDialogOKButton(new JScrollPane(table), JOptionPane.getFrameForComponent(parent),
+        GuiUtils.getJDialogOKButton(new JScrollPane(table), JOptionPane.getFrameForComponent(parent),
                 "Factura " + ServiceRegistry.get().findClient(idClient), 1).setVisible(true);
     }
 }

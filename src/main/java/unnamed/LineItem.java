@@ -7,8 +7,7 @@ final class LineItem {
     final double alternateAmount;
     final double quantity;
     final double basePrice;
-    /** the product id */
-    final int index;
+    final int productId;
     final String productName;
 
     LineItem(final OrderLine line) {
@@ -17,7 +16,7 @@ final class LineItem {
         this.alternateAmount = line.quantity;
         this.quantity = line.quantity;
         this.basePrice = line.originalPrice;
-        this.index = line.productId;
+        this.productId = line.productId;
         this.productName = line.productName;
     }
 }

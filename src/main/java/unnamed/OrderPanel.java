@@ -38,7 +38,7 @@ public final class OrderPanel extends JPanel implements Refreshable {
         final JButton reload = new JButton("Reincarca");
         reload.addActionListener(new ReloadOrderAction(this));
         final JButton loadCash = new JButton("Incarca casa");
-        loadCash.addActionListener(new SetHouseValueAction(this, this));
+        loadCash.addActionListener(new LoadCashAction(this, this));
         final JButton protocol = new JButton("Protocol");
         protocol.addActionListener(new ToggleProtocolAction(this));
         add(reload, "split 4");

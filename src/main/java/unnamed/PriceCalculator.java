@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 /** Asks the operator for the value of a weighed product (as its scale label shows it). */
 final class PriceCalculator {
     private PriceCalculator() {
@@ -15,7 +13,7 @@ final class PriceCalculator {
 
     /** the number typed, null on cancel or when it is not a number */
     static Double priceFor(final String productName, final double amount) {
-        final String s = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(Rights.mainFrame,
+        final String s = GuiUtils.virtualKeypadInputDialogNoValueLine(Rights.mainFrame,
             "Valoare " + productName + " (" + Formatting.formatQuantity(amount) + ")", false, null);
         return s != null && Numbers.isNumeric(s) ? NumberParser.parseDouble(s) : null;
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -215,7 +213,7 @@ public final class ProductScanPanel extends BaseProductPanel {
             p = PriceCalculator.priceFor(prod.getName(), quantity, null, null);
         }
         if (p == null) {
-            LoggerFactory$1.errorDialog(this, "Introduceti un numar", Strings.nuPotContinua);
+            GuiUtils.errorDialog(this, "Introduceti un numar", Strings.nuPotContinua);
             return;
         }
         super.addProduct(prod, p, quantity, src, info, orderCode, productCallback);
@@ -233,13 +231,13 @@ public final class ProductScanPanel extends BaseProductPanel {
             return quantity;
         }
         this.codBareField.setText("");
-        LoggerFactory$1.errorDialog(this, "DATE INCORECTE. PRODUS NEADAUGAT ! REPETATI !", Strings.atentie);
+        GuiUtils.errorDialog(this, "DATE INCORECTE. PRODUS NEADAUGAT ! REPETATI !", Strings.atentie);
         return null;
     }
 
     @Override
     protected final double[] computeLineValues(final LineItem p) {
-        return this.promptLineValues(p.amount, p.quantity, p.basePrice, p.index, p.productName);
+        return this.promptLineValues(p.amount, p.quantity, p.basePrice, p.productId, p.productName);
     }
 
     @Override
@@ -265,12 +263,12 @@ public final class ProductScanPanel extends BaseProductPanel {
         if (prod.isExportCantar()) {
             final Double pret = PriceCalculator.priceFor(prod.getName(), quantity, basePrice, null);
             if (pret == null) {
-                LoggerFactory$1.errorDialog(this, "Introduceti un numar", Strings.nuPotContinua);
+                GuiUtils.errorDialog(this, "Introduceti un numar", Strings.nuPotContinua);
                 return null;
             }
             q = pret;
         } else {
-            final String newQty = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(Rights.mainFrame, "Modifica cantitatea la " + productName, false, null);
+            final String newQty = GuiUtils.virtualKeypadInputDialogNoValueLine(Rights.mainFrame, "Modifica cantitatea la " + productName, false, null);
             if (newQty == null) {
                 return null;
             }
@@ -290,12 +288,12 @@ public final class ProductScanPanel extends BaseProductPanel {
 
     @Override
     protected final double[] computeAlternateValues(final LineItem p) {
-        return this.promptLineValues(p.alternateAmount, p.quantity, p.basePrice, p.index, p.productName);
+        return this.promptLineValues(p.alternateAmount, p.quantity, p.basePrice, p.productId, p.productName);
     }
 
     @Override
     protected final Double promptValue(final double currentValue, final String title) {
-        final String newQty = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(Rights.mainFrame, "Alege valoarea pentru " + title, false, null);
+        final String newQty = GuiUtils.virtualKeypadInputDialogNoValueLine(Rights.mainFrame, "Alege valoarea pentru " + title, false, null);
         if (newQty == null) {
             return null;
         }

@@ -58,7 +58,7 @@ public final class ProductService {
     }
 
     @SneakyThrows
-    public final Sectie getProductGroup(int sectionId) {
+    public final Sectie getSection(int sectionId) {
         ResultSet rs = byId(dao().categoryById, sectionId);
         return rs.next() ? CategoriesImpl.readSectie(rs) : null;
     }

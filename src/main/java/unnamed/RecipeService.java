@@ -219,7 +219,7 @@ public final class RecipeService {
 
     /** the items of a recipe for the given number of portions */
     @SneakyThrows
-    public final Vector<RecipeItem> getOrder(int recipeId, int portions) {
+    public final Vector<RecipeItem> getRecipeItems(int recipeId, int portions) {
         Vector<RecipeItem> result = new Vector<>();
         ResultSet rs = QueryRunner.select("select ri.*, coalesce(s.label, p.label) as name, coalesce(u.name, p.um) as unit from recipe_items ri"
                 + " left join stocks s on s.id = ri.id_stock left join units u on u.id = s.id_unit left join products p on p.id = ri.id_product"
@@ -252,7 +252,7 @@ public final class RecipeService {
             throw notFound;
         }
         double total = 0;
-        for (RecipeItem it : getOrder(recipeId, 1)) {
+        for (RecipeItem it : getRecipeItems(recipeId, 1)) {
             int sub = it.semiProductId > 0 ? findRecipeId(it.semiProductId) : 0;
             double price = sub > 0 ? computeRecipePrice(sub, notFound, new Vector()) : getSalePrice(it.productId);
             prices.add(price);
@@ -310,14 +310,14 @@ public final class RecipeService {
     }
 
     public final void previewRecipe(int productId) {
-        JTable table = new JTable(new RecipeItemsTableModel(getOrder(getRecipeId(productId), 1)));
+        JTable table = new JTable(new RecipeItemsTableModel(getRecipeItems(getRecipeId(productId), 1)));
         JOptionPane.showMessageDialog(Rights.mainFrame, new JScrollPane(table), nomenclator.getProduct(productId).getName(), JOptionPane.PLAIN_MESSAGE);
     }
 
     /** prints the recipe's ingredients on the recipes printer */
     public final void printRecipe(int productId) {
         StringBuilder sb = new StringBuilder(nomenclator.getProduct(productId).getName()).append("\r\n");
-        for (RecipeItem it : getOrder(getRecipeId(productId), 1)) {
+        for (RecipeItem it : getRecipeItems(getRecipeId(productId), 1)) {
             sb.append(it.name).append(' ').append(Formatting.formatQuantity(it.quantity)).append(' ').append(it.unit).append("\r\n");
         }
         String file = writeExport("reteta_" + productId, sb.toString());
@@ -336,7 +336,7 @@ public final class RecipeService {
         StringBuilder sb = new StringBuilder("produs;cantitate;ingredient;cantitate ingredient;unitate\r\n");
         ResultSet rs = QueryRunner.select("select r.id, r.quantity, p.label from recipes r join products p on p.id = r.id_product order by p.label");
         while (rs.next()) {
-            for (RecipeItem it : getOrder(rs.getInt("id"), 1)) {
+            for (RecipeItem it : getRecipeItems(rs.getInt("id"), 1)) {
                 sb.append(rs.getString("label")).append(';').append(Formatting.formatQuantity(rs.getDouble("quantity"))).append(';').append(it.name)
                         .append(';').append(Formatting.formatQuantity(it.quantity)).append(';').append(it.unit).append("\r\n");
             }

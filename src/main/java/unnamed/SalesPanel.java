@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -52,7 +50,7 @@ public class SalesPanel extends JPanel {
         agents.refresh();
         clients.refresh();
         reloadCombos();
-        LoggerFactory$1.replaceItemsForCombo(group, GroupService.getInstance().getAll(), true);
+        GuiUtils.replaceItemsForCombo(group, GroupService.getInstance().getAll(), true);
     }
 
     private void reloadCombos() {

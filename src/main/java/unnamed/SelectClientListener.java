@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -18,7 +16,7 @@ final class SelectClientListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ev) {
-        if (LoggerFactory$1.anythingButAllSelected(panel.clienti)) {
+        if (GuiUtils.anythingButAllSelected(panel.clienti)) {
             final Client c = (Client) panel.clienti.getSelectedItem();
             final int id = new ClientSelectDialog(Rights.mainFrame, ServiceRegistry.get(), c, false, clientInfo).clientId;
             final Client p = ServiceRegistry.get().findClient(id);

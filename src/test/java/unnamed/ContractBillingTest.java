@@ -55,7 +55,7 @@ class ContractBillingTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -monthsAgo);
         c.set(Calendar.DAY_OF_MONTH, 15);
-        Date first = com.j256.ormlite.logger.LoggerFactory$1.getStartOfDay(c.getTime());
+        Date first = GuiUtils.getStartOfDay(c.getTime());
         return TestDb.insert("insert into contracte(contract_type, id_client, starts_at, expires_at, first_invoice, template, numar_contract,"
                 + " contract_status, invoice_line2_format, billable_items, contract_details) values (?, ?, ?, ?, ?, 'contract.txt', ?, ?,"
                 + " '#{period} / #{contract}', ?::json, 'Detalii')", tip.getCode(), client, first, DateUtils.addMonths(first, 12), first,

@@ -72,7 +72,7 @@ class CategoriesImplTest {
         assertTrue(supe.isPretKg());
         assertEquals(section, supe.getSectie());
         assertEquals(2, dao.getActiveSubcategories().size());
-        assertEquals("Bucatarie", ProductService.getInstance().getProductGroup(section).getName());
+        assertEquals("Bucatarie", ProductService.getInstance().getSection(section).getName());
         assertEquals("Bucatarie", ProductService.getInstance().getSectii().get(0).getName());
         assertEquals(22, TestDb.value("select cod from subcategories where id = ?", sub2));
     }

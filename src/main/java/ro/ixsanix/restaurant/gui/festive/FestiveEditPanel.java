@@ -1,7 +1,5 @@
 package ro.ixsanix.restaurant.gui.festive;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.ParseException;
@@ -16,6 +14,7 @@ import unnamed.AppLogger;
 import unnamed.DateFormats;
 import unnamed.DbSessionManager;
 import unnamed.FestiveEditListener;
+import unnamed.GuiUtils;
 import unnamed.QueryRunner;
 import unnamed.Strings;
 
@@ -68,7 +67,7 @@ public class FestiveEditPanel extends JPanel {
             DbSessionManager.getInstance().commit();
         } catch (ParseException | NumberFormatException | SQLException e) {
             AppLogger.error(panel, e);
-            LoggerFactory$1.errorDialog(panel, Strings.operatieEsuata, Strings.eroare);
+            GuiUtils.errorDialog(panel, Strings.operatieEsuata, Strings.eroare);
         } finally {
             DbSessionManager.getInstance().release();
         }

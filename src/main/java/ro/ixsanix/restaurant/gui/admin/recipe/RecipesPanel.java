@@ -1,7 +1,5 @@
 package ro.ixsanix.restaurant.gui.admin.recipe;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -20,6 +18,7 @@ import ro.ixsanix.nomenclatura.Categorie;
 import unnamed.ExportPluFileAction;
 import unnamed.ExportResultAction;
 import unnamed.Formatting;
+import unnamed.GuiUtils;
 import unnamed.ListTableModel;
 import unnamed.NumberParser;
 import unnamed.Numbers;
@@ -89,7 +88,7 @@ public class RecipesPanel extends JPanel {
     /** shows the recipe's ingredients with their prices; the selected ingredient's quantity can be changed */
     public static void editRecipe(RecipesPanel panel, int productId) {
         RecipeService rs = RecipeService.getInstance();
-        RecipeItemsTableModel model = new RecipeItemsTableModel(rs.getOrder(rs.getRecipeId(productId), 1));
+        RecipeItemsTableModel model = new RecipeItemsTableModel(rs.getRecipeItems(rs.getRecipeId(productId), 1));
         JTable items = new JTable(model);
         JButton change = new JButton(Strings.modifica + " " + Strings.cantitate.toLowerCase());
         change.addActionListener(e -> {
@@ -97,11 +96,11 @@ public class RecipesPanel extends JPanel {
             if (row < 0)
                 return;
             RecipeItem item = (RecipeItem) model._recipeItems.get(row);
-            String qty = LoggerFactory$1.virtualKeypadInputDialogNoValueLine(JOptionPane.getFrameForComponent(items), "Modifica cantitatea la " + item.name, false, null);
+            String qty = GuiUtils.virtualKeypadInputDialogNoValueLine(JOptionPane.getFrameForComponent(items), "Modifica cantitatea la " + item.name, false, null);
             if (qty == null)
                 return;
             if (!Numbers.isNumeric(qty)) {
-                LoggerFactory$1.errorDialog(items, "Introduceti un numar", Strings.nuPotContinua);
+                GuiUtils.errorDialog(items, "Introduceti un numar", Strings.nuPotContinua);
                 return;
             }
             item.quantity = NumberParser.parseDouble(qty);
@@ -111,7 +110,7 @@ public class RecipesPanel extends JPanel {
         JPanel content = new JPanel(new BorderLayout());
         content.add(new JScrollPane(items), BorderLayout.CENTER);
         content.add(change, BorderLayout.SOUTH);
-        JDialog dialog = LoggerFactory$1.getJDialogOKButton(content, JOptionPane.getFrameForComponent(panel), ProductService.getInstance().getProduct(productId).getName(), 1);
+        JDialog dialog = GuiUtils.getJDialogOKButton(content, JOptionPane.getFrameForComponent(panel), ProductService.getInstance().getProduct(productId).getName(), 1);
         dialog.setVisible(true);
     }
 

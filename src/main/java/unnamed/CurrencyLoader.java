@@ -1,10 +1,10 @@
 package unnamed;
 
-final class DiscountLoader
+final class CurrencyLoader
   implements KeyedLoader
 {
   @Override
   public final Object getByKey(Object object) {
-    return DiscountService.getInstance().getDiscount((Integer)object);
+    return CurrencyService.getInstance().getCurrency((Integer)object);
   }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ProductGroupLoader
+final class SectionLoader
   implements KeyedLoader
 {
   @Override
   public final Object getByKey(Object object) {
-    return ProductService.getInstance().getProductGroup((Integer)object);
+    return ProductService.getInstance().getSection((Integer)object);
   }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -10,7 +8,7 @@ import javax.swing.JPanel;
 
 import ro.deversoft.utils.noarch.Validators;
 
-final class SetHouseValueAction
+final class LoadCashAction
    implements ActionListener
 {
    //---- Instance variables ---------------------------------------------
@@ -24,7 +22,7 @@ final class SetHouseValueAction
    //     -----------------------------------------------------------------
    //---- Constructors ---------------------------------------------------
    //
-   SetHouseValueAction(OrderPanel owner,JPanel parent )
+   LoadCashAction(OrderPanel owner,JPanel parent )
    {
       this.owner = owner;
       this.parent = parent;
@@ -35,7 +33,7 @@ final class SetHouseValueAction
    {
       String s = JOptionPane.showInputDialog(parent, Strings.valoareIncarcaCasa, "0" );
       if ( !Validators.correctDouble( s ) ) {
-         LoggerFactory$1.errorDialog(parent,"Valoare incorecta",Strings.nuPotContinua);
+         GuiUtils.errorDialog(parent,"Valoare incorecta",Strings.nuPotContinua);
 
          return;
       }

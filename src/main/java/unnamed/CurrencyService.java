@@ -3,16 +3,16 @@ package unnamed;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-/** Currencies (table valute); the program reaches them as getDiscount. */
-public final class DiscountService {
-    private static final DiscountService instance = new DiscountService();
+/** Currencies (table valute). */
+public final class CurrencyService {
+    private static final CurrencyService instance = new CurrencyService();
 
-    public static DiscountService getInstance() {
+    public static CurrencyService getInstance() {
         return instance;
     }
 
     /** the currency, or null */
-    public Currency getDiscount(Integer id) {
+    public Currency getCurrency(Integer id) {
         try (ResultSet rs = QueryRunner.select("select id, code, symbol, exchange_rate from valute where id = ?", id)) {
             if (!rs.next()) {
                 return null;

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class OrderLoader
+final class RecipeItemsLoader
   implements KeyedLoader
 {
   @Override
   public final Object getByKey(Object object) {
-    return RecipeService.getInstance().getOrder((Integer)object, 1);
+    return RecipeService.getInstance().getRecipeItems((Integer)object, 1);
   }
 }

@@ -1,4 +1,4 @@
-package com.j256.ormlite.logger;
+package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -19,10 +19,8 @@ import javax.swing.JTextField;
 import de.t68.utils.keyboard.NumericKeyboardLayout123;
 import de.t68.utils.keyboard.VKeyboard;
 
-import unnamed.DateUtils;
-
 /** The program's own dialog, combo and date helpers. */
-public class LoggerFactory$1 {
+public class GuiUtils {
     /** the first entry of a combo that stands for all items */
     public static final String ALL = "Toate";
 
