@@ -38,225 +38,224 @@ public final class DeverTopOrderImport
   private Map<String, String> ignoredOrders = new HashMap();
 
   private DeverTopOrderImport() {
-    Map localMap = new HashMap();
+    Map tables = new HashMap();
     try {
-      String str = XmlLauncher.dataDir + File.separator + "devertop_orders_import.json";
-      Class localClass = DeverTopImportConfigs.class;
-      this.importConfigs = ((DeverTopImportConfigs)new GsonBuilder().setPrettyPrinting().setDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").create().fromJson(Files.readString(Path.of(str)), localClass));
+      String configPath = XmlLauncher.dataDir + File.separator + "devertop_orders_import.json";
+      this.importConfigs = new GsonBuilder().setPrettyPrinting().setDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").create().fromJson(Files.readString(Path.of(configPath)), DeverTopImportConfigs.class);
 
-      for (String localAlias : this.importConfigs.getLocationsPerAlias().keySet()) {
-        String localLocation = (String)this.importConfigs.getLocationsPerAlias().get(localAlias);
-        localMap.put(localAlias, RecipeService.getInstance().resolveLocation(localLocation));
+      for (String alias : this.importConfigs.getLocationsPerAlias().keySet()) {
+        String location = this.importConfigs.getLocationsPerAlias().get(alias);
+        tables.put(alias, RecipeService.getInstance().resolveLocation(location));
       }
-    } catch (IOException localIOException) {
-      localIOException.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
 
       NumberParser.handleError();
     }
 
-    Thread localThread = new OrderImportThread(this, localMap);
-    localThread.setName("DeverTopImportLogic");
-    localThread.start();
+    Thread importThread = new OrderImportThread(this, tables);
+    importThread.setName("DeverTopImportLogic");
+    importThread.start();
   }
 
-  final boolean importOrder(String paramString1, Order paramOrder, Date paramDate, TableRef paramTableRef, String paramString2) {
-    paramOrder.setOrigin(paramString1);
-    paramOrder.setDateadded(paramDate);
+  final boolean importOrder(String alias, Order order, Date date, TableRef table, String fallbackUserEmail) {
+    order.setOrigin(alias);
+    order.setDateadded(date);
 
-    String str = "deverTOP-" + paramOrder.getOrigin() + "-" + paramOrder.getOrderUUID();
-    if (this.ignoredOrders.get(str) != null) {
-      AppLogger.debug(this, "Ignoring in this session due to previous errors, order " + str);
+    String externalId = "deverTOP-" + order.getOrigin() + "-" + order.getOrderUUID();
+    if (this.ignoredOrders.get(externalId) != null) {
+      AppLogger.debug(this, "Ignoring in this session due to previous errors, order " + externalId);
       return false;
     }
     // once a product is missing the remaining items are skipped
-    boolean bool = true;
+    boolean ok = true;
     try
     {
-      int i;
-      Vector localVector;
-      (localVector = new Vector()).add(paramTableRef);
-      int j = RecipeService.getInstance().openTableGroup(localVector).id;
-      i = -1;
-      AuthResult localAuthResult;
-      if ((paramOrder.getOperatorEmail() != null) && ((localAuthResult = AuthService.getInstance().findUserByEmail(paramOrder.getOperatorEmail())) != null)) {
-        i = localAuthResult.userId;
+      int userId;
+      Vector tables;
+      (tables = new Vector()).add(table);
+      int tableGroupId = RecipeService.getInstance().openTableGroup(tables).id;
+      userId = -1;
+      AuthResult user;
+      if ((order.getOperatorEmail() != null) && ((user = AuthService.getInstance().findUserByEmail(order.getOperatorEmail())) != null)) {
+        userId = user.userId;
       }
-      if (i <= 0) {
-        localAuthResult = AuthService.getInstance().findUserByEmail(paramString2);
-        if (localAuthResult == null) {
+      if (userId <= 0) {
+        user = AuthService.getInstance().findUserByEmail(fallbackUserEmail);
+        if (user == null) {
           AppLogger.error(this, "Invalid user and fallback user . Order is ignored until fix and restart .");
           return false;
         }
-        i = localAuthResult.userId;
+        userId = user.userId;
       }
 
       // drop any earlier copy of the same external order
-      int k;
-      while ((k = RecipeService.getInstance().findOrderByExternalId(str)) > 0)
+      int oldOrderId;
+      while ((oldOrderId = RecipeService.getInstance().findOrderByExternalId(externalId)) > 0)
       {
-        RecipeService.getInstance().deleteOrder(k);
+        RecipeService.getInstance().deleteOrder(oldOrderId);
       }
 
-      PosOrder localPosOrder = RecipeService.getInstance().createOrder(j, i, paramOrder.isProtocol());
-      localPosOrder.externalId = str;
-      RecipeService localRecipeService = RecipeService.getInstance();
+      PosOrder posOrder = RecipeService.getInstance().createOrder(tableGroupId, userId, order.isProtocol());
+      posOrder.externalId = externalId;
+      RecipeService recipeService = RecipeService.getInstance();
       try {
-        localRecipeService.setExternalId(localPosOrder.id, str);
-        localRecipeService.db.commit();
-      } catch (SQLException localSQLException1) {
-        AppLogger.logException(localRecipeService, localSQLException1);
+        recipeService.setExternalId(posOrder.id, externalId);
+        recipeService.db.commit();
+      } catch (SQLException e1) {
+        AppLogger.logException(recipeService, e1);
         try {
-          localRecipeService.db.rollback();
-        } catch (SQLException localSQLException2) {
-          AppLogger.logException(localRecipeService, localSQLException2);
+          recipeService.db.rollback();
+        } catch (SQLException e2) {
+          AppLogger.logException(recipeService, e2);
         }
       } finally {
-        localRecipeService.db.release();
+        recipeService.db.release();
       }
 
-      List localList = new ArrayList();
-      for (Item localItem1 : paramOrder.getItems()) {
-        String localCode = localItem1.getProduct_code();
-        if (!localList.contains(localCode)) {
-          localList.add(localCode);
+      List productCodes = new ArrayList();
+      for (Item item : order.getItems()) {
+        String code = item.getProduct_code();
+        if (!productCodes.contains(code)) {
+          productCodes.add(code);
         }
       }
 
-      Map localMap1 = SyncRegistry.getInstance().getLocalIds(paramString1, ProductSyncResourceType.PRODUCT, localList);
+      Map productIdsByCode = SyncRegistry.getInstance().getLocalIds(alias, ProductSyncResourceType.PRODUCT, productCodes);
 
-      DoubleHolder localTotal = new DoubleHolder();
-      Vector localLines = new Vector();
-      for (Item localItem2 : paramOrder.getItems()) {
-        if (bool) {
-          String localCode = localItem2.getProduct_code();
-          Double localDouble = localItem2.getOriginal_price();
+      DoubleHolder total = new DoubleHolder();
+      Vector lines = new Vector();
+      for (Item item : order.getItems()) {
+        if (ok) {
+          String code = item.getProduct_code();
+          Double originalPrice = item.getOriginal_price();
 
-          Integer localProductId = (Integer)localMap1.get(localCode);
-          if (localProductId == null) {
-            AppLogger.warn(this, "Product not found for external code " + localCode + ", product name " + localItem2.getName() + " . Ignoring this product. FIX IT !!");
-            bool = false;
+          Integer productId = (Integer)productIdsByCode.get(code);
+          if (productId == null) {
+            AppLogger.warn(this, "Product not found for external code " + code + ", product name " + item.getName() + " . Ignoring this product. FIX IT !!");
+            ok = false;
           } else {
-            Product localProduct = ProductService.getInstance().getProduct(localProductId);
-            Double localPrice = localItem2.getPrice();
-            double d1 = localItem2.getQuantity();
+            Product product = ProductService.getInstance().getProduct(productId);
+            Double price = item.getPrice();
+            double quantity = item.getQuantity();
 
-            OrderLine localLine = RecipeService.getInstance().createOrderLine(localProduct, 0.0D, d1, localItem2.getInstructions(), -1, -1, -1, -1, -1, System.currentTimeMillis(), localPrice.doubleValue(), "", 0, null);
+            OrderLine line = RecipeService.getInstance().createOrderLine(product, 0.0D, quantity, item.getInstructions(), -1, -1, -1, -1, -1, System.currentTimeMillis(), price.doubleValue(), "", 0, null);
 
-            if (localDouble == null) {
-              localDouble = RecipeService.getInstance().getProductPrice(localProduct.getId());
+            if (originalPrice == null) {
+              originalPrice = RecipeService.getInstance().getProductPrice(product.getId());
             }
-            localLine.originalPrice = localDouble.doubleValue();
-            localLine.discount = (localDouble.doubleValue() - localPrice.doubleValue());
+            line.originalPrice = originalPrice.doubleValue();
+            line.discount = (originalPrice.doubleValue() - price.doubleValue());
 
-            Categorie localCategorie = ProductService.getInstance().getCategory(localProduct.getIdCategorie());
-            TaxService.getInstance().getTaxRate(localCategorie.getIdTva()).getCota();
+            Categorie category = ProductService.getInstance().getCategory(product.getIdCategorie());
+            TaxService.getInstance().getTaxRate(category.getIdTva()).getCota();
 
-            localTotal.value += d1 * localPrice.doubleValue();
-            localLines.add(localLine);
+            total.value += quantity * price.doubleValue();
+            lines.add(line);
           }
         }
       }
 
-      if (bool) {
-        Map<PaymentType, Double> localPayments;
-        if ((localPayments = buildPaymentMap(paramOrder)) != null)
+      if (ok) {
+        Map<PaymentType, Double> payments;
+        if ((payments = buildPaymentMap(order)) != null)
         {
-          for (Iterator localIterator = localLines.iterator(); localIterator.hasNext(); ) { OrderLine localLine = (OrderLine)localIterator.next();
-            localLine.orderId = localPosOrder.id;
-            RecipeService.getInstance().addOrderLine(localLine, i, -1);
+          for (Iterator iterator = lines.iterator(); iterator.hasNext(); ) { OrderLine line = (OrderLine)iterator.next();
+            line.orderId = posOrder.id;
+            RecipeService.getInstance().addOrderLine(line, userId, -1);
           }
 
-          for (PaymentType localPaymentType : localPayments.keySet()) {
-            Double localAmount;
-            if ((localAmount = localPayments.get(localPaymentType)) != null) {
-              double d = localAmount.doubleValue();
-              PaymentEntry localPaymentEntry = new PaymentEntry(localPaymentType.id, d, localPaymentType.ecrMapping, localPaymentType.label, "", 0, d);
+          for (PaymentType paymentType : payments.keySet()) {
+            Double amount;
+            if ((amount = payments.get(paymentType)) != null) {
+              double value = amount.doubleValue();
+              PaymentEntry payment = new PaymentEntry(paymentType.id, value, paymentType.ecrMapping, paymentType.label, "", 0, value);
 
-              RecipeService.getInstance().addPayment(localPosOrder, localPaymentEntry);
+              RecipeService.getInstance().addPayment(posOrder, payment);
             }
           }
 
-          RecipeService.getInstance().closeOrder(localPosOrder, new Timestamp(paramDate.getTime()));
+          RecipeService.getInstance().closeOrder(posOrder, new Timestamp(date.getTime()));
 
           DbSessionManager.getInstance().commit();
 
-          String localOrderUUID = paramOrder.getOrderUUID();
-          String localUrl = AlephFormatter.str((String)this.importConfigs.getPushFeedbackUrls().get(paramString1)).arg("orderid", localOrderUUID).fmt();
-          if (Validators.correctString(localUrl) && HttpUtils.get(localUrl).toLowerCase().startsWith("ok")) {
-            AppLogger.info(this, "Alias " + paramString1 + " Order " + localOrderUUID + " procesat OK !");
+          String orderUUID = order.getOrderUUID();
+          String feedbackUrl = AlephFormatter.str(this.importConfigs.getPushFeedbackUrls().get(alias)).arg("orderid", orderUUID).fmt();
+          if (Validators.correctString(feedbackUrl) && HttpUtils.get(feedbackUrl).toLowerCase().startsWith("ok")) {
+            AppLogger.info(this, "Alias " + alias + " Order " + orderUUID + " procesat OK !");
           }
         } else {
-          bool = false;
+          ok = false;
         }
       }
       // a failed order is not left open and empty on the table
-      if (!bool) { AppLogger.error(this, "Order " + str + " will be ignored in this session , fix errors first and then restart ");
-        this.ignoredOrders.put(str, str);
-        RecipeService.getInstance().deleteOrder(localPosOrder.id);
+      if (!ok) { AppLogger.error(this, "Order " + externalId + " will be ignored in this session , fix errors first and then restart ");
+        this.ignoredOrders.put(externalId, externalId);
+        RecipeService.getInstance().deleteOrder(posOrder.id);
       }
       DbSessionManager.getInstance().commit();
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
-      localSQLException.printStackTrace();
+      e.printStackTrace();
       try {
         DbSessionManager.getInstance().rollback();
         return false;
-      } catch (SQLException localSQLException1) {
-        localSQLException1.printStackTrace();
+      } catch (SQLException e1) {
+        e1.printStackTrace();
         return false;
       }
     } finally {
       DbSessionManager.getInstance().release();
     }
 
-    return bool;
+    return ok;
   }
 
-  private Map<PaymentType, Double> buildPaymentMap(Order paramOrder) throws SQLException {
-    Map localMap = Collections.synchronizedMap(new LinkedHashMap());
+  private Map<PaymentType, Double> buildPaymentMap(Order order) throws SQLException {
+    Map payments = Collections.synchronizedMap(new LinkedHashMap());
 
-    for (OrderPayment localOrderPayment : paramOrder.getPayments()) {
-      String str1 = localOrderPayment.getPaymentType();
-      Map localObject = this.importConfigs.getPaymentDetailsToPaymentTypeRemapping();
+    for (OrderPayment payment : order.getPayments()) {
+      String typeName = payment.getPaymentType();
+      Map remapping = this.importConfigs.getPaymentDetailsToPaymentTypeRemapping();
 
-      if ((localObject != null) && (((Map)localObject).size() > 0)) {
-        String str2 = (String)((Map)localObject).get(str1);
+      if ((remapping != null) && (remapping.size() > 0)) {
+        String mappedName = (String)remapping.get(typeName);
 
-        if (str2 != null) {
-          PaymentType localPaymentType = PaymentTypeService.getInstance().findByName(str2);
+        if (mappedName != null) {
+          PaymentType paymentType = PaymentTypeService.getInstance().findByName(mappedName);
 
-          if (localPaymentType != null) {
-            paramOrder.setTipPlataRequestedByPaymentDetailsERROR(null);
-            Double localDouble = (Double)localMap.get(localPaymentType);
-            if (localDouble == null) {
-              localDouble = Double.valueOf(0.0D);
+          if (paymentType != null) {
+            order.setTipPlataRequestedByPaymentDetailsERROR(null);
+            Double sum = (Double)payments.get(paymentType);
+            if (sum == null) {
+              sum = Double.valueOf(0.0D);
             }
-            localMap.put(localPaymentType, MathUtils.round(localDouble.doubleValue() + localOrderPayment.getValue(), 2));
+            payments.put(paymentType, MathUtils.round(sum.doubleValue() + payment.getValue(), 2));
           } else {
-            String str3 = Formatting.format("Tip de plata {0} negasit / neconfigurat !! Corectati tipurile de plata !", str2);
+            String message = Formatting.format("Tip de plata {0} negasit / neconfigurat !! Corectati tipurile de plata !", mappedName);
 
-            paramOrder.setTipPlataRequestedByPaymentDetailsERROR(str3);
-            AppLogger.error(this, str3);
+            order.setTipPlataRequestedByPaymentDetailsERROR(message);
+            AppLogger.error(this, message);
             return null;
           }
         }
       }
       else {
-        PaymentType localPaymentType = PaymentTypeService.getInstance().findByName(str1);
-        if (localPaymentType == null) {
-          String str3 = Formatting.format("Tip de plata {0} negasit / neconfigurat !! Corectati tipurile de plata !", str1);
+        PaymentType paymentType = PaymentTypeService.getInstance().findByName(typeName);
+        if (paymentType == null) {
+          String message = Formatting.format("Tip de plata {0} negasit / neconfigurat !! Corectati tipurile de plata !", typeName);
 
-          paramOrder.setTipPlataRequestedByPaymentDetailsERROR(str3);
-          AppLogger.error(this, str3);
+          order.setTipPlataRequestedByPaymentDetailsERROR(message);
+          AppLogger.error(this, message);
           return null;
         }
-        Double localDouble = (Double)localMap.get(localPaymentType);
-        localMap.put(localPaymentType, MathUtils.round((localDouble == null ? 0.0D : localDouble.doubleValue()) + localOrderPayment.getValue(), 2));
+        Double sum = (Double)payments.get(paymentType);
+        payments.put(paymentType, MathUtils.round((sum == null ? 0.0D : sum.doubleValue()) + payment.getValue(), 2));
       }
     }
 
-    return localMap;
+    return payments;
   }
 
   public static synchronized DeverTopOrderImport getInstance() {
