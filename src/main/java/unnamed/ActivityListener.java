@@ -10,13 +10,13 @@ public final class ActivityListener
 {
   private FidelityFoPanel panel;
 
-  public ActivityListener(FidelityFoPanel paramFidelityFoPanel)
+  public ActivityListener(FidelityFoPanel panel)
   {
-    this.panel = paramFidelityFoPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final void eventDispatched(AWTEvent paramAWTEvent) {
+  public final void eventDispatched(AWTEvent event) {
     FidelityFoPanel.resetIdleTimer(this.panel);
   }
 }

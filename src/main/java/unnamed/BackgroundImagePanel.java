@@ -13,16 +13,16 @@ public final class BackgroundImagePanel extends JPanel
   final ImageIcon imageResource;
   final FidelityFoPanel panel;
 
-  public BackgroundImagePanel(FidelityFoPanel paramFidelityFoPanel, LayoutManager paramLayoutManager, ImageIcon paramImageIcon)
+  public BackgroundImagePanel(FidelityFoPanel panel, LayoutManager layout, ImageIcon image)
   {
-    super(paramLayoutManager);
-    this.panel = paramFidelityFoPanel;
-    this.imageResource = paramImageIcon;
+    super(layout);
+    this.panel = panel;
+    this.imageResource = image;
   }
 
   @Override
-  protected final void paintComponent(Graphics paramGraphics) {
-    super.paintComponent(paramGraphics);
-    paramGraphics.drawImage(this.imageResource.getImage(), 0, 0, getWidth(), getHeight(), null);
+  protected final void paintComponent(Graphics g) {
+    super.paintComponent(g);
+    g.drawImage(this.imageResource.getImage(), 0, 0, getWidth(), getHeight(), null);
   }
 }

@@ -14,63 +14,63 @@ public final class CardReaderKeyListener
   private Vector secondaryPrefixes;
   private FidelityFoPanel panel;
 
-  public CardReaderKeyListener(FidelityFoPanel paramFidelityFoPanel, Vector paramVector1, Vector paramVector2)
+  public CardReaderKeyListener(FidelityFoPanel panel, Vector prefixes, Vector secondaryPrefixes)
   {
-    this.panel = paramFidelityFoPanel;
-    this.prefixes = paramVector1;
-    this.secondaryPrefixes = paramVector2;
+    this.panel = panel;
+    this.prefixes = prefixes;
+    this.secondaryPrefixes = secondaryPrefixes;
     this.lastKeyTime = System.currentTimeMillis();
   }
 
   @Override
-  public final void keyPressed(KeyEvent paramKeyEvent)
+  public final void keyPressed(KeyEvent event)
   {
   }
 
   @Override
-  public final void keyTyped(KeyEvent paramKeyEvent)
+  public final void keyTyped(KeyEvent event)
   {
     // a pause of more than 3 seconds starts a new code
-    long l1;
-    if ((l1 = System.currentTimeMillis()) > this.lastKeyTime + 3000L) {
+    long now;
+    if ((now = System.currentTimeMillis()) > this.lastKeyTime + 3000L) {
       FidelityFoPanel.setReadingCode(this.panel, false);
       FidelityFoPanel.setAuthCode(this.panel, "");
     }
 
-    this.lastKeyTime = l1;
-    char c1 = paramKeyEvent.getKeyChar();
-    System.out.println("char: " + c1 + " code : " + paramKeyEvent.getKeyCode() + " keychar : " + paramKeyEvent.getKeyChar() + " codAutentificare : " + FidelityFoPanel.getAuthCode(this.panel));
+    this.lastKeyTime = now;
+    char keyChar = event.getKeyChar();
+    System.out.println("char: " + keyChar + " code : " + event.getKeyCode() + " keychar : " + event.getKeyChar() + " codAutentificare : " + FidelityFoPanel.getAuthCode(this.panel));
 
     if (!FidelityFoPanel.isReadingCode(this.panel)) {
       if (this.prefixes.size() > 0) {
-        for (int l = 0; l < this.prefixes.size(); l++) {
-          String str1 = (String)this.prefixes.elementAt(l);
-          char c3 = str1.charAt(0);
+        for (int i = 0; i < this.prefixes.size(); i++) {
+          String prefix = (String)this.prefixes.elementAt(i);
+          char prefixChar = prefix.charAt(0);
 
-          if (c1 == c3) {
+          if (keyChar == prefixChar) {
             FidelityFoPanel.setReadingCode(this.panel, true);
-            FidelityFoPanel.setAuthCode(this.panel, String.valueOf(c1));
+            FidelityFoPanel.setAuthCode(this.panel, String.valueOf(keyChar));
             FidelityFoPanel.setPrefixedCode(this.panel, true);
             return;
           }
         }
       } else {
         FidelityFoPanel.setReadingCode(this.panel, true);
-        FidelityFoPanel.setAuthCode(this.panel, String.valueOf(c1));
+        FidelityFoPanel.setAuthCode(this.panel, String.valueOf(keyChar));
         FidelityFoPanel.setPrefixedCode(this.panel, false);
       }
     }
     else {
-      FidelityFoPanel.setAuthCode(this.panel, FidelityFoPanel.getAuthCode(this.panel) + c1);
-      String str2 = "Key : \"" + c1 + "\"";
-      System.out.println(str2);
-      AppLogger.debug(this, str2);
-      boolean l = false;
+      FidelityFoPanel.setAuthCode(this.panel, FidelityFoPanel.getAuthCode(this.panel) + keyChar);
+      String message = "Key : \"" + keyChar + "\"";
+      System.out.println(message);
+      AppLogger.debug(this, message);
+      boolean terminated = false;
       if (this.secondaryPrefixes.size() > 0)
-        for (int i1 = 0; (i1 < this.secondaryPrefixes.size()) && (!l); i1++)
-          if (c1 == ((String)this.secondaryPrefixes.elementAt(i1)).charAt(0))
-            l = true;
-      if ((l && (FidelityFoPanel.getAuthCode(this.panel).length() > 0)) || ((!FidelityFoPanel.isPrefixedCode(this.panel)) && (FidelityFoPanel.getAuthCode(this.panel).length() >= Settings.getInstance().authCodeLength)))
+        for (int i = 0; (i < this.secondaryPrefixes.size()) && (!terminated); i++)
+          if (keyChar == ((String)this.secondaryPrefixes.elementAt(i)).charAt(0))
+            terminated = true;
+      if ((terminated && (FidelityFoPanel.getAuthCode(this.panel).length() > 0)) || ((!FidelityFoPanel.isPrefixedCode(this.panel)) && (FidelityFoPanel.getAuthCode(this.panel).length() >= Settings.getInstance().authCodeLength)))
       {
         AppLogger.debug(this, "Am citit : \"" + FidelityFoPanel.getAuthCode(this.panel) + "\"");
         System.out.println("Am citit : \"" + FidelityFoPanel.getAuthCode(this.panel) + "\"");
@@ -83,7 +83,7 @@ public final class CardReaderKeyListener
   }
 
   @Override
-  public final void keyReleased(KeyEvent paramKeyEvent)
+  public final void keyReleased(KeyEvent event)
   {
   }
 }

@@ -9,31 +9,31 @@ public final class FidelityRowTableModel
 {
   private FidelityFoPanel panel;
 
-  public FidelityRowTableModel(FidelityFoPanel paramFidelityFoPanel)
+  public FidelityRowTableModel(FidelityFoPanel panel)
   {
-    this.panel = paramFidelityFoPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final Object getValueAt(int paramInt1, int paramInt2, Vector paramVector)
+  public final Object getValueAt(int row, int column, Vector data)
   {
-    FidelityInfo localFidelityInfo = (FidelityInfo)FidelityFoPanel.getFidelityInfos(this.panel).get(paramInt1);
-    switch (paramInt2) {
+    FidelityInfo info = (FidelityInfo)FidelityFoPanel.getFidelityInfos(this.panel).get(row);
+    switch (column) {
     case 0:
-      return localFidelityInfo.label;
+      return info.label;
     case 1:
-      return localFidelityInfo.value;
+      return info.value;
     }
 
     return null;
   }
 
   @Override
-  public final void setValueAt(Object paramObject, int paramInt1, int paramInt2, Vector paramVector) {
+  public final void setValueAt(Object value, int row, int column, Vector data) {
   }
 
   @Override
-  public final boolean isCellEditable(int paramInt1, int paramInt2) {
+  public final boolean isCellEditable(int row, int column) {
     return false;
   }
 }

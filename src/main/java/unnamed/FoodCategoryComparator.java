@@ -7,8 +7,8 @@ import ro.ixsanix.restaurant.modules.devertopcatalogsync.FoodCategoryBean;
 final class FoodCategoryComparator implements Comparator
 {
   @Override
-  public final int compare(java.lang.Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    return ((FoodCategoryBean)paramObject1).getNrOrdine() - ((FoodCategoryBean)paramObject2).getNrOrdine();
+    return ((FoodCategoryBean)first).getNrOrdine() - ((FoodCategoryBean)second).getNrOrdine();
   }
 }

@@ -7,10 +7,10 @@ import ro.ixsanix.restaurant.modules.devertopcatalogsync.FoodProductBean;
 final class FoodProductNameComparator implements Comparator
 {
   @Override
-  public final int compare(java.lang.Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    FoodProductBean localFoodProductBean1 = (FoodProductBean)paramObject1;
-    FoodProductBean localFoodProductBean2 = (FoodProductBean)paramObject2;
-    return localFoodProductBean1.getName("RO").compareToIgnoreCase(localFoodProductBean2.getName("RO"));
+    FoodProductBean firstProduct = (FoodProductBean)first;
+    FoodProductBean secondProduct = (FoodProductBean)second;
+    return firstProduct.getName("RO").compareToIgnoreCase(secondProduct.getName("RO"));
   }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class ImportException extends Exception
 {
-  public ImportException(String paramString)
+  public ImportException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

@@ -8,10 +8,10 @@ public final class LogEntry
   private String message;
   private Date timestamp;
 
-  public LogEntry(LogLevel paramLogLevel, String paramString)
+  public LogEntry(LogLevel level, String message)
   {
-    this.level = paramLogLevel;
-    this.message = paramString;
+    this.level = level;
+    this.message = message;
     this.timestamp = new Date();
   }
 

@@ -6,7 +6,7 @@ public enum LogLevel
 
   int severity;
 
-  private LogLevel(int paramInt1) {
-    this.severity = paramInt1;
+  private LogLevel(int severity) {
+    this.severity = severity;
   }
 }

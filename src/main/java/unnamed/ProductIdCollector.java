@@ -8,12 +8,12 @@ final class ProductIdCollector
   implements ProductChangeListener
 {
   @Override
-  public final void productChanged(java.lang.Object paramObject)
+  public final void productChanged(Object product)
   {
-    LinkedHashSet localLinkedHashSet;
-    (localLinkedHashSet = new LinkedHashSet()).add(((Product)paramObject).getId());
-    for (String localAlias : CatalogSyncManager.getInstance().getAliases()) {
-      CatalogSyncManager.getInstance().pushRawMaterials(localLinkedHashSet, localAlias);
+    LinkedHashSet productIds;
+    (productIds = new LinkedHashSet()).add(((Product)product).getId());
+    for (String alias : CatalogSyncManager.getInstance().getAliases()) {
+      CatalogSyncManager.getInstance().pushRawMaterials(productIds, alias);
     }
   }
 }

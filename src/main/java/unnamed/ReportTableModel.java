@@ -9,36 +9,36 @@ public final class ReportTableModel
 {
   private FidelityFoPanel panel;
 
-  public ReportTableModel(FidelityFoPanel paramFidelityFoPanel)
+  public ReportTableModel(FidelityFoPanel panel)
   {
-    this.panel = paramFidelityFoPanel;
+    this.panel = panel;
   }
 
   @Override
-  public final Object getValueAt(int paramInt1, int paramInt2, Vector paramVector)
+  public final Object getValueAt(int row, int column, Vector data)
   {
-    ReportRow localReportRow = (ReportRow)FidelityFoPanel.getReportRows(this.panel).get(paramInt1);
-    switch (paramInt2) {
+    ReportRow reportRow = (ReportRow)FidelityFoPanel.getReportRows(this.panel).get(row);
+    switch (column) {
     case 0:
-      return localReportRow.highlighted ? "<html><font color=\"red\" size=\"+1\">" + localReportRow.description + "</font></html>" : localReportRow.description;
+      return reportRow.highlighted ? "<html><font color=\"red\" size=\"+1\">" + reportRow.description + "</font></html>" : reportRow.description;
     case 1:
-      return localReportRow.highlighted ? "<html><font color=\"red\" size=\"+1\">" + localReportRow.type + "</font></html>" : localReportRow.type;
+      return reportRow.highlighted ? "<html><font color=\"red\" size=\"+1\">" + reportRow.type + "</font></html>" : reportRow.type;
     case 2:
       // rows other than "Anterior" show the amount negated
-      Double localDouble;
-      localDouble = localReportRow.total > 0.0D ? localReportRow.total : localReportRow.type.equals("Anterior") ? localReportRow.amount : -localReportRow.amount;
-      return localReportRow.highlighted ? "<html><font color=\"red\" size=\"+1\">" + Formatting.formatAmount(localDouble.doubleValue()) + "</font></html>" : Formatting.formatAmount(localDouble.doubleValue());
+      Double amount;
+      amount = reportRow.total > 0.0D ? reportRow.total : reportRow.type.equals("Anterior") ? reportRow.amount : -reportRow.amount;
+      return reportRow.highlighted ? "<html><font color=\"red\" size=\"+1\">" + Formatting.formatAmount(amount.doubleValue()) + "</font></html>" : Formatting.formatAmount(amount.doubleValue());
     }
 
     return null;
   }
 
   @Override
-  public final void setValueAt(Object paramObject, int paramInt1, int paramInt2, Vector paramVector) {
+  public final void setValueAt(Object value, int row, int column, Vector data) {
   }
 
   @Override
-  public final boolean isCellEditable(int paramInt1, int paramInt2) {
+  public final boolean isCellEditable(int row, int column) {
     return false;
   }
 }

@@ -15,12 +15,12 @@ public final class SessionListRefresher extends Thread
   private Vector<FidelitySession> sessions;
   private FidelityFoPanel panel;
 
-  public SessionListRefresher(FidelityFoPanel paramFidelityFoPanel)
+  public SessionListRefresher(FidelityFoPanel panel)
   {
     this.countdown = Integer.valueOf(30);
 
     this.sessions = new Vector();
-    this.panel = paramFidelityFoPanel;
+    this.panel = panel;
   }
 
   @Override
@@ -38,15 +38,15 @@ public final class SessionListRefresher extends Thread
           EventQueue.invokeAndWait(() -> {
             FidelityFoPanel.getSessionsPanel(this.panel).removeAll();
             if ((this.sessions != null) && (this.sessions.size() > 0)) {
-              for (FidelitySession localSession : this.sessions)
+              for (FidelitySession session : this.sessions)
               {
-                JPanel localJPanel;
-                (localJPanel = FidelityFoPanel.createSessionPanel()).add(FidelityFoPanel.createLabel(localSession.name, Color.WHITE, FidelityFoPanel.getNameFont()), "grow, wrap");
-                String str = DateUtils.formatDuration(localSession.remaining);
-                localJPanel.add(FidelityFoPanel.createLabel(str, Color.WHITE, FidelityFoPanel.getTimerFont()), "grow");
-                FidelityFoPanel.getSessionsPanel(this.panel).add(localJPanel, "left");
+                JPanel sessionPanel;
+                (sessionPanel = FidelityFoPanel.createSessionPanel()).add(FidelityFoPanel.createLabel(session.name, Color.WHITE, FidelityFoPanel.getNameFont()), "grow, wrap");
+                String remaining = DateUtils.formatDuration(session.remaining);
+                sessionPanel.add(FidelityFoPanel.createLabel(remaining, Color.WHITE, FidelityFoPanel.getTimerFont()), "grow");
+                FidelityFoPanel.getSessionsPanel(this.panel).add(sessionPanel, "left");
 
-                if (str.equals("00:00:00"))
+                if (remaining.equals("00:00:00"))
                   this.countdown = Integer.valueOf(30);
               }
             }
@@ -59,9 +59,9 @@ public final class SessionListRefresher extends Thread
           this.countdown = Integer.valueOf(this.countdown.intValue() + 1);
         }
       }
-      catch (InterruptedException | InvocationTargetException localInterruptedException)
+      catch (InterruptedException | InvocationTargetException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }
