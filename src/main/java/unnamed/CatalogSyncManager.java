@@ -85,10 +85,10 @@ public final class CatalogSyncManager {
     }
 
     public final void exportAliases(List<Integer> productIds, Component parent) {
-        Set<Integer> forDebug = new LinkedHashSet<>();
+        Set<Integer> productIdSet = new LinkedHashSet<>();
 
         for (Integer productId : productIds) {
-            forDebug.add(productId);
+            productIdSet.add(productId);
         }
         for (String sync : getAliases()){
             if (config.isAskForCleanupBeforeExporting(sync)){
@@ -97,24 +97,24 @@ public final class CatalogSyncManager {
                     SyncRegistry.getInstance().clearRemoteIds(sync);
                 }
             }
-            exportCatalog(forDebug, sync, false, parent);
+            exportCatalog(productIdSet, sync, false, parent);
         }
     }
 
-    private void collectRawMaterials(int productId, Map<Integer, RawMaterialBean> forDebug){
+    private void collectRawMaterials(int productId, Map<Integer, RawMaterialBean> rawMaterials){
         int recipeId = RecipeService.getInstance().getRecipeId(productId);
         if( recipeId > 0 ){
             Vector<RecipeItem> rItems = (Vector<RecipeItem>)EntityCache.getInstance().get("recipes", recipeId);
 
             for (RecipeItem it : rItems) {
                 if (it.stockId > 0) {
-                    if (forDebug.get(it.stockId) == null) {
+                    if (rawMaterials.get(it.stockId) == null) {
                         RawMaterialBean mi = new RawMaterialBean(it.stockId, null, it.name, it.unit);
-                        forDebug.put(it.stockId, mi);
+                        rawMaterials.put(it.stockId, mi);
                     }
                     continue;
                 }
-                collectRawMaterials(it.productId, forDebug);
+                collectRawMaterials(it.productId, rawMaterials);
             }
         }
     }
@@ -138,15 +138,15 @@ public final class CatalogSyncManager {
     private void pushRawMaterials( Set<Integer> productIds, String alias, Vector<LogEntry>messages)
             throws SQLException
     {
-        Map<Integer, RawMaterialBean> forDebug = new HashMap<>();
+        Map<Integer, RawMaterialBean> rawMaterials = new HashMap<>();
         // colectează materii prime
         for (Integer iProdus : productIds) {
-            collectRawMaterials(iProdus, forDebug);
+            collectRawMaterials(iProdus, rawMaterials);
         }
         RawMaterialCatalogBean bean = new RawMaterialCatalogBean();
-        for (Integer iMP : forDebug.keySet()) {
+        for (Integer iMP : rawMaterials.keySet()) {
             RawMaterialBean mp = new RawMaterialBean();
-            RawMaterialBean iinMP = forDebug.get(iMP);
+            RawMaterialBean iinMP = rawMaterials.get(iMP);
             mp.setErpLocalId(iMP);
             mp.setName(iinMP.getName());
             mp.setUm(iinMP.getUm());
@@ -185,10 +185,9 @@ public final class CatalogSyncManager {
         }
     }
 
-    private static LogEntry createMessage(String s, LogLevel INFO)
+    private static LogEntry createMessage(String s, LogLevel level)
     {
-        LogEntry result = new LogEntry(INFO, s);
-        return result;
+        return new LogEntry(level, s);
     }
 
     /**
@@ -364,8 +363,8 @@ public final class CatalogSyncManager {
         try
         {
             // write stage log
-            String siteCode = FilePaths.getDataDirectory();
-            String dirPath = siteCode+File.separator+"deverTopCatalogSync"+File.separator + DateFormats.DIRECTORY_DATE.format(startDate);
+            String dataDirectory = FilePaths.getDataDirectory();
+            String dirPath = dataDirectory+File.separator+"deverTopCatalogSync"+File.separator + DateFormats.DIRECTORY_DATE.format(startDate);
             new File(dirPath).mkdirs();
             String newLine = "\r\n";
             String logPath = dirPath+File.separator+ stageName +"_erori.txt";
@@ -555,19 +554,18 @@ public final class CatalogSyncManager {
                 SpecializedCatalogBean specializedCatalog = foodCatalogsBySectionId.get(topLevelSection.getId());
                 if (specializedCatalog == null) {
                     specializedCatalog = new SpecializedCatalogBean();
-                    Sectie topSection = topLevelSection;
-                    specializedCatalog.setLastUpdated(topSection.getLastUpdated());
-                    specializedCatalog.setCatalogDescription(topSection.getName());
-                    specializedCatalog.setTopLevelNodeDescription(topSection.getName());
-                    specializedCatalog.setCatalogLabel(topSection.getName());
-                    specializedCatalog.setTopLevelNodeLabel(topSection.getName());
+                    specializedCatalog.setLastUpdated(topLevelSection.getLastUpdated());
+                    specializedCatalog.setCatalogDescription(topLevelSection.getName());
+                    specializedCatalog.setTopLevelNodeDescription(topLevelSection.getName());
+                    specializedCatalog.setCatalogLabel(topLevelSection.getName());
+                    specializedCatalog.setTopLevelNodeLabel(topLevelSection.getName());
                     String catalogUuid = SyncRegistry.getInstance().getRemoteUuid(alias,
                         ProductSyncResourceType.CATALOG, topLevelSection.getId());
                     specializedCatalog.setUuid(catalogUuid);
                     String topLevelNodeUUID = SyncRegistry.getInstance().getRemoteUuid(alias, ProductSyncResourceType.
                         CATALOG_TLN, topLevelSection.getId());
                     specializedCatalog.setTopLevelNodeUUID(topLevelNodeUUID);
-                    int id = topSection.getId();
+                    int id = topLevelSection.getId();
                     specializedCatalog.setErpLocalId(id);
                     foodCatalogsBySectionId.put(id, specializedCatalog);
                 }
@@ -695,8 +693,7 @@ public final class CatalogSyncManager {
             }
 
             if( conn.getResponseCode() < 400 ){
-                Object response = HttpUtils.readJson(expectedResponseType, conn);
-                return response;
+                return HttpUtils.readJson(expectedResponseType, conn);
             }
             String errorStr = HttpUtils.readString(conn.getErrorStream());
             String message2 = "ERROR :"+errorStr;
@@ -731,8 +728,7 @@ public final class CatalogSyncManager {
         for (FoodCategoryBean foodCats : catalog.getCategories()) {
             SyncRegistry.getInstance().saveRemoteUuid(siteAlias, ProductSyncResourceType.CATEGORY,
                 foodCats.getErpLocalId(), foodCats.getUuid());
-            for (FoodProductBean fprd : foodCats.getItems()) {
-                FoodProductBean foodProduct = fprd;
+            for (FoodProductBean foodProduct : foodCats.getItems()) {
                 int foodProductLocalId = foodProduct.getErpLocalId();
                 syncdProductIds.add(foodProductLocalId);
                 SyncRegistry.getInstance().saveRemoteUuid(siteAlias, ProductSyncResourceType.PRODUCT,
@@ -744,8 +740,7 @@ public final class CatalogSyncManager {
     public final List<String> getAliases()
     {
         Map<String, String> urlsByLabel = config.getPushProductsUrls();
-        List<String> result = new ArrayList<>(urlsByLabel.keySet());
-        return result;
+        return new ArrayList<>(urlsByLabel.keySet());
     }
 
 }

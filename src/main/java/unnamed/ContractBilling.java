@@ -11,7 +11,6 @@ import java.sql.Types;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -156,11 +155,10 @@ public final class ContractBilling {
 
     public final boolean createContract(Contract oldContract, Contract newContract, AuthResult auth) {
         ClientPersJuridica company = ServiceRegistry.getClientService().getCompany();
-        ContractBilling billing = ContractBilling.getInstance();
         Client client = newContract.getClient();
         String template = newContract.getTemplate();
         ContractChange change = new ContractChange(this, oldContract, newContract);
-        return billing.generateContractDocument(company, client, newContract,
+        return generateContractDocument(company, client, newContract,
                 template,
                 ContracteTipOperatie.ContractNou, auth, change);
     }
@@ -246,11 +244,10 @@ public final class ContractBilling {
         data.put("ContractVechi", createDataSource(null));
         data.put("ContractNou", createDataSource(newContract));
 
-        Client clientJur = client;
-        if (clientJur instanceof ClientPersJuridica) {
-            data.put("Client", createCompanyDataSource((ClientPersJuridica) clientJur));
+        if (client instanceof ClientPersJuridica) {
+            data.put("Client", createCompanyDataSource((ClientPersJuridica) client));
         } else {
-            ClientPersFizica clientPF = (ClientPersFizica) clientJur;
+            ClientPersFizica clientPF = (ClientPersFizica) client;
             BiCi buletin = ServiceRegistry.getClientService().getBuletin(clientPF.getIdBuletin());
             AltAct pasaport = ServiceRegistry.getClientService().getPassport(clientPF.getIdPassport());
 
@@ -430,13 +427,13 @@ public final class ContractBilling {
             Vector contractStatuses = (Vector<ContractStatus>) filters.get(ContractFilters.STATUS_FILTER);
             if (contractStatuses != null
                     && contractStatuses.size() > 0) {
-                String selected = NumberParser.toSqlList((Collection) contractStatuses);
+                String selected = NumberParser.toSqlList(contractStatuses);
                 sql += " and contract_status in " + selected;
             }
             Vector clients = (Vector) filters.get("SelectedClients");
             if (clients != null
                     && clients.size() > 0) {
-                String selected = NumberParser.toSqlList((Collection) clients);
+                String selected = NumberParser.toSqlList(clients);
                 sql += " and id_client in " + selected;
             }
             List contractIds;
@@ -445,7 +442,7 @@ public final class ContractBilling {
                 String selected = NumberParser.toSqlList(contractIds);
                 sql += " and c.id in " + selected;
             }
-            Vector<Contract> contracteExpirate = new Vector<>();
+            Vector<Contract> contracts = new Vector<>();
             ResultSet rs = QueryRunner.query(sql, dao.connection);
             Contract contract;
 
@@ -486,12 +483,12 @@ public final class ContractBilling {
                 contract.setLine2Format(rs.getString("invoice_line2_format"));
                 contract.setContractDetails(rs.getString("contract_details"));
                 contract.setNrPuncteLucru(rs.getInt("nr_puncte_lucru"));
-                contracteExpirate.add(contract);
+                contracts.add(contract);
             }
             rs.close();
             // populate all child entities...
 
-            for (Contract c : contracteExpirate) {
+            for (Contract c : contracts) {
                 int idClient = c.getIdClient();
                 Client client = (Client) EntityCache.getInstance().get(EntityType.CLIENT, idClient);
                 c.setClient(client);
@@ -511,7 +508,7 @@ public final class ContractBilling {
                 curr.setValuta(c2);
 
             }
-            return contracteExpirate;
+            return contracts;
         } catch (SQLException e) {
             AppLogger.error(this, e);
             return new Vector(0);
@@ -538,7 +535,7 @@ public final class ContractBilling {
     private Vector<InvoiceItem> buildInvoiceItems(Vector<Contract> contracts) {
         try {
             ContracteDao dao = getDao();
-            String ids = NumberParser.toSqlList((Collection) contracts);
+            String ids = NumberParser.toSqlList(contracts);
             String sql = "select * from contracte_facturare "
                     + "where 1 = 1";
             if (contracts.size() > 0) {
@@ -648,7 +645,7 @@ public final class ContractBilling {
             double cota = TaxService.getInstance().getTaxRate(categorie.getIdTva()).getCota();
             returnedAmmount = price * (1 + cota);
         }
-        double valueInRon = (lastLine.isDontAddVAT() ? 1 : 1.00d);
+        double valueInRon = 1;
         Currency valuta;
         if ((valuta = lastLine.getValuta()) != null) {
             valueInRon = valuta.exchangeRate;
@@ -753,7 +750,6 @@ public final class ContractBilling {
         }
         Vector<Contract> contracts = loadContracts(filters);
         // for each contract, build proper invoice
-        Vector criticalErrors = new Vector();
         Vector<InvoiceItem> invoiceItems = ContractBilling.getInstance().buildInvoiceItems(
                 contracts);
         // group all by client
