@@ -154,8 +154,7 @@ abstract class BaseProductPanel extends JPanel {
             return;
         }
         final int lineId = ((ProductRow) linesTm.getRow(row)).lineId;
-        for (final Object o : recipeService.loadOrderLines(touchMain6.getCurrentOrder().id)) {
-            final OrderLine line = (OrderLine) o;
+        for (final OrderLine line : recipeService.loadOrderLines(touchMain6.getCurrentOrder().id)) {
             if (line.id == lineId) {
                 final LineItem p = new LineItem(line);
                 switch (what) {
@@ -192,9 +191,9 @@ abstract class BaseProductPanel extends JPanel {
     }
 
     private void addToLastLine(final double quantity) {
-        final Vector lines = recipeService.loadOrderLines(touchMain6.getCurrentOrder().id);
+        final Vector<OrderLine> lines = recipeService.loadOrderLines(touchMain6.getCurrentOrder().id);
         if (!lines.isEmpty()) {
-            final OrderLine line = (OrderLine) lines.lastElement();
+            final OrderLine line = lines.lastElement();
             line.quantity += quantity;
             saveLine(line);
         }

@@ -16,8 +16,7 @@ final class CreateGroupListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        final ProductGroup current = null;
-        final GroupEditDialog ged = new GroupEditDialog(current);
+        final GroupEditDialog ged = new GroupEditDialog(null);
         final JDialog d = GuiUtils.getJDialogOKButton(ged, Rights.mainFrame, "Creare grup", 1.5);
         d.setVisible(true);
         final ProductGroup grup = ged.getResult();

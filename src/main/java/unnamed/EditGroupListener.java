@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
 import ro.deversoft.utils.noarch.Validators;
@@ -17,7 +16,7 @@ final class EditGroupListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        if (GuiUtils.anythingButAllSelected((JComboBox) panel.group)) {
+        if (GuiUtils.anythingButAllSelected(panel.group)) {
             final ProductGroup current = (ProductGroup) panel.group.getSelectedItem();
             GroupEditDialog ged = new GroupEditDialog(current);
             JDialog d = GuiUtils.getJDialogOKButton(ged, Rights.mainFrame, "Editare grup", 1.5);

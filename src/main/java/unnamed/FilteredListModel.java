@@ -63,7 +63,7 @@ public final class FilteredListModel extends AbstractListModel implements ComboB
 		if(index == -1) return null;
 		if(index >= _data.size()) return null;
 		// maps the position in the filtered list to the key of the element in _data, in the list's order
-		Hashtable allCharPositionEntry = (Hashtable)allFilteredIndexes.get(new Integer(lastCharPositions));
+		Hashtable allCharPositionEntry = allFilteredIndexes.get(new Integer(lastCharPositions));
 		int realIndex = ((Integer)(new ArrayList(new TreeSet(allCharPositionEntry.values()))).get(index)).intValue();
 		return _data.get(new Integer(realIndex));
 	}
@@ -72,7 +72,7 @@ public final class FilteredListModel extends AbstractListModel implements ComboB
 	public final synchronized int getSize(){
 		Hashtable allCharPositionEntry;
 		// no cached result for the current length means an empty list
-		if((allCharPositionEntry = (Hashtable)allFilteredIndexes.get(new Integer(lastCharPositions))) != null) return allCharPositionEntry.size();
+		if((allCharPositionEntry = allFilteredIndexes.get(new Integer(lastCharPositions))) != null) return allCharPositionEntry.size();
 		return 0;
 	}
 
@@ -84,7 +84,7 @@ public final class FilteredListModel extends AbstractListModel implements ComboB
 		int currentCharPosition = text.length();
 		Hashtable currentFilteredIndexes = new Hashtable();
 		// the result for the text one character shorter narrows down the elements to check
-		Hashtable previousFilteredIndexes = (Hashtable)allFilteredIndexes.get(new Integer(currentCharPosition - 1));
+		Hashtable previousFilteredIndexes = allFilteredIndexes.get(new Integer(currentCharPosition - 1));
 
 		int maxIndex = _data.size();
 		for(int i = 0; i < maxIndex; i++){
@@ -119,19 +119,18 @@ public final class FilteredListModel extends AbstractListModel implements ComboB
 		lastCharPositions = currentCharPosition;
 
 		// with no matches this fires the range 0 to -1
-		fireContentsChanged(this, 0, ((Hashtable)allFilteredIndexes.get(new Integer(lastCharPositions))).size() - 1);
+		fireContentsChanged(this, 0, allFilteredIndexes.get(new Integer(lastCharPositions)).size() - 1);
 	}
 
 	/**
 	 * keys restart at 0; results cached by length are left as they are
 	 */
-	public final void setItems(List List1){
-		Object[] values = List1.toArray();
-		FilteredListModel testing = this;
-		testing._data.clear();
+	public final void setItems(List items){
+		Object[] values = items.toArray();
+		_data.clear();
 		for(int i = 0; i < values.length; i++){
 			Object newValue = values[i];
-			testing._data.put(new Integer(i), newValue);
+			_data.put(new Integer(i), newValue);
 		}
 	}
 }

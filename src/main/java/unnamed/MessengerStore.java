@@ -90,7 +90,7 @@ public final class MessengerStore {
     public static String encodeParams(Map<String, String> map) {
         String allParams = "";
         for (String key : map.keySet()) {
-            String val = (String) map.get(key);
+            String val = map.get(key);
             allParams += key+"="+val+"|";
         }
         if(allParams.length()>0) {

@@ -15,7 +15,7 @@ final class OkListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e){
 		Object selected = panel.combo.getSelectedItem();
-		if(selected != null && ((Object)selected).getClass().getName().equals(objectClass)){
+		if(selected != null && selected.getClass().getName().equals(objectClass)){
 			panel.selected = selected;
 		}else{
 			if(panel.dialog != null) panel.dialog.dispose();

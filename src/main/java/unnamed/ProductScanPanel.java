@@ -13,6 +13,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
@@ -66,7 +67,7 @@ public final class ProductScanPanel extends BaseProductPanel {
         this.prepare();
         final JPanel rightPanel = this.buildMainPanel();
         rightPanel.setFocusable(false);
-        JSplitPane splitPane = new JSplitPane(1, leftPanel, rightPanel);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, rightPanel);
         splitPane.setDividerLocation(0.4);
         this.add(splitPane, "wrap, grow,push,h 100%");
         splitPane.setFocusable(false);
@@ -159,41 +160,40 @@ public final class ProductScanPanel extends BaseProductPanel {
         }
         buttonPane.setFocusable(false);
         final JScrollPane sp = new JScrollPane(buttonPane);
-        sp.setHorizontalScrollBarPolicy(31);
-        sp.setVerticalScrollBarPolicy(21);
+        sp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        sp.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         return sp;
     }
 
     @Override
     protected final JPanel buildMainPanel() {
         JPanel delegate = new JPanel(new MigLayout("insets 1 0 1 0", "[grow 90][grow 10]", "grow"));
-        final ProductScanPanel scanPanel = this;
         JPanel leftPanel = new JPanel(new MigLayout("insets 1 0 1 0"));
-        final boolean showExtras = scanPanel.config.showExtras;
+        final boolean showExtras = this.config.showExtras;
         final boolean showInProgress = Settings.getInstance().recommendationsEnabled && Permissions.getInstance().has(RecommendationService.class.getName());
         final boolean showRecommendations = Settings.getInstance().relatedEnabled && Permissions.getInstance().isAllowed("FO_PRODUSE_RECOMANDATE");
         final boolean showAnyBottomPanel = showInProgress || showRecommendations;
         JPanel codePanel = new JPanel(new MigLayout("insets 1 0 1 0", "[grow][]"));
-        codePanel.add(scanPanel.codBareField, "grow");
-        codePanel.add(scanPanel.clearTextField);
+        codePanel.add(this.codBareField, "grow");
+        codePanel.add(this.clearTextField);
         leftPanel.add(codePanel, "wrap, growx");
         if (showExtras) {
-            leftPanel.add(scanPanel.buildExtrasPanel(), "wrap, growx");
+            leftPanel.add(this.buildExtrasPanel(), "wrap, growx");
         }
-        final JPanel selectorPanel = scanPanel.buildSelectorPanel();
+        final JPanel selectorPanel = this.buildSelectorPanel();
         selectorPanel.setFocusable(false);
-        if (scanPanel.showSelector) {
+        if (this.showSelector) {
             leftPanel.add(selectorPanel, "wrap, growy 80,growx,top");
         }
         final JTabbedPane bottomTabbedPane = new JTabbedPane();
         if (showInProgress && ProductionQueue.getInstance().items.size() > 0) {
-            scanPanel.qspp.setBorder(new TitledBorder("In lucru"));
-            bottomTabbedPane.addTab("Productie", scanPanel.qspp);
+            this.qspp.setBorder(new TitledBorder("In lucru"));
+            bottomTabbedPane.addTab("Productie", this.qspp);
         }
         if (showRecommendations) {
-            scanPanel.produseRelatedSelector = scanPanel.buildRelatedSelector();
-            scanPanel.produseRelatedSelector.setBorder(new TitledBorder(Strings.produseRelated));
-            bottomTabbedPane.addTab("Recomandari", scanPanel.produseRelatedSelector);
+            this.produseRelatedSelector = this.buildRelatedSelector();
+            this.produseRelatedSelector.setBorder(new TitledBorder(Strings.produseRelated));
+            bottomTabbedPane.addTab("Recomandari", this.produseRelatedSelector);
         }
         if (showAnyBottomPanel) {
             leftPanel.add(bottomTabbedPane, "wrap,growx, growy 20, bottom");

@@ -50,33 +50,33 @@ public final class RecipeRowPopupListener
       JPopupMenu popupMenu  = new JPopupMenu();
 
       JMenuItem menuEditItem;
-      JMenuItem menuItem2,menuItem3,menuItem4;
+      JMenuItem menuConvertItem,menuPreviewItem,menuPrintItem;
 
       menuEditItem = new JMenuItem(Strings.modifica);
-      menuItem2    = new JMenuItem(Strings.transformaInMarfa);
-      menuItem3    = new JMenuItem(Strings.previewReteta);
-      menuItem4    = new JMenuItem(Strings.printReteta);
+      menuConvertItem = new JMenuItem(Strings.transformaInMarfa);
+      menuPreviewItem = new JMenuItem(Strings.previewReteta);
+      menuPrintItem = new JMenuItem(Strings.printReteta);
 
 
       popupMenu.add(menuEditItem);
-      popupMenu.add(menuItem3);
-      popupMenu.add(menuItem4);
+      popupMenu.add(menuPreviewItem);
+      popupMenu.add(menuPrintItem);
 
       Permissions.getInstance();
       if( Permissions.hasModule("descarcare")  )
-         popupMenu.add(menuItem2);
+         popupMenu.add(menuConvertItem);
       else {
          Permissions.getInstance();
          if( Permissions.hasModule("simplestocks") )
-            popupMenu.add(menuItem2);
+            popupMenu.add(menuConvertItem);
       }
 
       popupMenu.setInvoker( RecipesPanel.getRecipesTable(panel));
 
       menuEditItem.addActionListener( new EditRecipeItemAction( this, row, popupMenu ) );
-      menuItem2.addActionListener( new ConvertToMarfaAction( this, row, popupMenu ) );
-      menuItem3.addActionListener( new PreviewRecipeAction( this, row, popupMenu ) );
-      menuItem4.addActionListener( new PrintRecipeAction( this, row, popupMenu ) );
+      menuConvertItem.addActionListener( new ConvertToMarfaAction( this, row, popupMenu ) );
+      menuPreviewItem.addActionListener( new PreviewRecipeAction( this, row, popupMenu ) );
+      menuPrintItem.addActionListener( new PrintRecipeAction( this, row, popupMenu ) );
 
       popupMenu.show(event.getComponent(), event.getX(), event.getY());
    }

@@ -31,13 +31,13 @@ public final class SearchableComboBox extends JComboBox implements KeyListener {
 	 * the model must be a FilteredListModel; this filter is installed into it so applyFilter
 	 * matches against the typed text
 	 */
-	public SearchableComboBox(FilteredListModel Model1, boolean caseSensitive){
-		super(Model1);
+	public SearchableComboBox(FilteredListModel model, boolean caseSensitive){
+		super(model);
 		processing = false;
 		selectingItem = false;
 		xcomboSearchMinCharsLocal = -1;
-		// Long.MAX_VALUE until the first handled key
-		lastActionTime = (long) 9223372036854775807L;
+		// until the first handled key
+		lastActionTime = Long.MAX_VALUE;
 		typeMaxDelay = 1000L;
 		timer = new Timer(true);
 		editorComp = (JTextField)getEditor().getEditorComponent();
@@ -49,12 +49,12 @@ public final class SearchableComboBox extends JComboBox implements KeyListener {
 	/**
 	 * same as the other constructor, with case-sensitive matching
 	 */
-	public SearchableComboBox(FilteredListModel Model1){
-		super(Model1);
+	public SearchableComboBox(FilteredListModel model){
+		super(model);
 		processing = false;
 		selectingItem = false;
 		xcomboSearchMinCharsLocal = -1;
-		lastActionTime = (long) 9223372036854775807L;
+		lastActionTime = Long.MAX_VALUE;
 		typeMaxDelay = 1000L;
 		timer = new Timer(true);
 		editorComp = (JTextField)getEditor().getEditorComponent();
@@ -85,7 +85,7 @@ public final class SearchableComboBox extends JComboBox implements KeyListener {
 			int minLength = defaultMinChars;
 			// the per-instance minimum wins when it is 0 or more; -1 falls back to defaultMinChars
 			if(xcomboSearchMinCharsLocal >= 0) minLength = xcomboSearchMinCharsLocal;
-			boolean isEnter = myKeyEvent.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER;
+			boolean isEnter = myKeyEvent.getKeyCode() == KeyEvent.VK_ENTER;
 			if(text.length() >= minLength){
 				// set before applyFilter, since the model matches through this shared filter
 				filter.setText(text);
@@ -129,9 +129,8 @@ public final class SearchableComboBox extends JComboBox implements KeyListener {
 	public final void contentsChanged(ListDataEvent e){
 		// a remembered null always counts as a change
 		Object oldSelectedItem = selectedItemReminder;
-		Object myOldSelectedItem = oldSelectedItem;
 		Object newSelectedItem = dataModel.getSelectedItem();
-		if(myOldSelectedItem == null || !myOldSelectedItem.equals(newSelectedItem)){
+		if(oldSelectedItem == null || !oldSelectedItem.equals(newSelectedItem)){
 			selectedItemChanged();
 			if(!selectingItem) fireActionEvent();
 		}

@@ -31,8 +31,7 @@ public final class SelectionPanel extends JPanel {
 		c.weighty = 1;
 		c.gridheight = 1;
 		c.gridwidth = 1;
-		// 10 is GridBagConstraints.CENTER
-		c.anchor = 10;
+		c.anchor = GridBagConstraints.CENTER;
 		JButton ok = new JButton("OK");
 		JButton cancel = new JButton("Cancel");
 		c.gridx = 0;

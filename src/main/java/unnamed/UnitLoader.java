@@ -5,8 +5,6 @@ final class UnitLoader implements KeyedLoader
     @Override
     public final Object getByKey(Object key)
     {
-        Integer valueId = (Integer)key;
-        MeasurementUnit value = UnitStore.getInstance().getById(valueId);
-        return value;
+        return UnitStore.getInstance().getById((Integer)key);
     }
 }

@@ -258,7 +258,7 @@ public class CategoriesImpl implements StatementBuilder {
 
     public static Categorie readCategorie(ResultSet rsSubcateg) throws SQLException {
         int catId = rsSubcateg.getInt("id");
-        int sectionId = new Integer(rsSubcateg.getInt("id_category")).intValue();
+        int sectionId = rsSubcateg.getInt("id_category");
         int colorInt = rsSubcateg.getInt("color");
         String label = rsSubcateg.getString("label");
         int nrOrdine = rsSubcateg.getInt("nr_ordine");
