@@ -391,17 +391,17 @@ public final class ContractBilling {
             crt += item.getPrice() * item.getQty().doubleValue();
             totals.put(c, MathUtils.round(crt, 2));
         }
-        Function format = (Function<Currency, String>) (k) -> {
+        Function formatTotal = (Function<Currency, String>) (k) -> {
             return Formatting.formatAmount((Double) totals.get(k)) + " " + k;
         };
-        Function format2 = (Function<Currency, String>) (k) -> {
+        Function formatYearlyTotal = (Function<Currency, String>) (k) -> {
             return Formatting.formatAmount(multiplierd * (Double) totals.get(k))
                     + " " + k;
         };
         return new ContractDataSource(newContract,
                 totals,
-                format2,
-                format,
+                formatYearlyTotal,
+                formatTotal,
                 rows);
     }
 
@@ -470,13 +470,13 @@ public final class ContractBilling {
                 contract.setCurrentLine(new Gson().fromJson(currentLine,
                         new ContractLineType().getType()));
 
-                Timestamp t1 = rs.getTimestamp("invoice_period_start");
-                Timestamp t2 = rs.getTimestamp("invoice_period_end");
+                Timestamp periodStart = rs.getTimestamp("invoice_period_start");
+                Timestamp periodEnd = rs.getTimestamp("invoice_period_end");
 
-                if (t1 != null && t2 != null) {
+                if (periodStart != null && periodEnd != null) {
                     contract.setLastInvoicedPeriod(
-                            DateFormats.dateTimeFormat.format(t1)
-                            + " - " + DateFormats.dateTimeFormat.format(t2));
+                            DateFormats.dateTimeFormat.format(periodStart)
+                            + " - " + DateFormats.dateTimeFormat.format(periodEnd));
                 } else {
                     contract.setLastInvoicedPeriod("NONE");
                 }
@@ -497,15 +497,15 @@ public final class ContractBilling {
                     Product product = ProductService.getInstance().findProduct(item.getProductId());
                     item.setProduct(product);
                     int valutaId = item.getValutaId();
-                    Currency c2 = (Currency) EntityCache.getInstance().get(EntityType.CURRENCY, valutaId);
-                    item.setValuta(c2);
+                    Currency currency = (Currency) EntityCache.getInstance().get(EntityType.CURRENCY, valutaId);
+                    item.setValuta(currency);
                 }
                 ContractBillableItem curr = c.getCurrentLine();
                 Product product = ProductService.getInstance().findProduct(curr.getProductId());
                 curr.setProduct(product);
                 int valutaId = curr.getValutaId();
-                Currency c2 = (Currency) EntityCache.getInstance().get(EntityType.CURRENCY, valutaId);
-                curr.setValuta(c2);
+                Currency currency = (Currency) EntityCache.getInstance().get(EntityType.CURRENCY, valutaId);
+                curr.setValuta(currency);
 
             }
             return contracts;
@@ -675,27 +675,27 @@ public final class ContractBilling {
         String alignDate = DateFormats.monthFormat.format(
                 c.getFirstInvoice());
         try {
-            Date ad2 = DateFormats.monthFormat.parse(alignDate);
+            Date alignedDate = DateFormats.monthFormat.parse(alignDate);
             boolean advanced = false;
-            while (ad2.before(endOfPeriod)) {
+            while (alignedDate.before(endOfPeriod)) {
                 advanced = true;
-                ad2 = GuiUtils.addMonthsToDate(ad2,
+                alignedDate = GuiUtils.addMonthsToDate(alignedDate,
                         c.getTipContract().luniFacturare);
             }
             if (advanced) {
-                return ad2;
+                return alignedDate;
             }
             advanced = false;
-            while (ad2.after(endOfPeriod)) {
+            while (alignedDate.after(endOfPeriod)) {
                 advanced = true;
-                ad2 = GuiUtils.addMonthsToDate(ad2,
+                alignedDate = GuiUtils.addMonthsToDate(alignedDate,
                         -c.getTipContract().luniFacturare);
             }
             if (!advanced
-                    && !ad2.equals(endOfPeriod)) {
+                    && !alignedDate.equals(endOfPeriod)) {
                 return null;
             }
-            return GuiUtils.addMonthsToDate(ad2,
+            return GuiUtils.addMonthsToDate(alignedDate,
                     c.getTipContract().luniFacturare);
         } catch (ParseException e) {
             AppLogger.error(this, e);
