@@ -223,12 +223,12 @@ public final class ContractBilling {
         String registerDescription = registerStr + "-"
                 + company.getCui() + "-"
                 + company.getCompanyName();
-        String additionalDesc1 = client.toString().toLowerCase() + "_Contract_"
+        String entryDescription = client.toString().toLowerCase() + "_Contract_"
                 + dateStr;
         int newNumber = NumberRegister.getInstance().nextNumber(
                 registerKey,
                 registerDescription,
-                false, additionalDesc1);
+                false, entryDescription);
         String contractNumber = newNumber
                 + " / " + dateStr;
         newContract.setNumarContract(contractNumber);
@@ -238,7 +238,7 @@ public final class ContractBilling {
         registers.put("registerDescription", registerDescription);
         registers.put("newNumber", newNumber);
         registers.put("newNumberDate", dateStr);
-        registers.put("entryDescription", additionalDesc1);
+        registers.put("entryDescription", entryDescription);
 
         // build contracts corresponding data sources
         data.put("ContractVechi", createDataSource(null));
@@ -289,7 +289,7 @@ public final class ContractBilling {
             if (registers.size() > 0) {
                 NumberRegister.getInstance().saveNumber(newNumber, registerKey,
                         registerDescription,
-                        additionalDesc1);
+                        entryDescription);
                 AppLogger.info(this, "SAVED new number for register " + registerKey + " to : "
                         + newNumber);
             }

@@ -15,13 +15,13 @@ final class KeyboardDialogCloseListener implements WindowListener {
     }
 
     @Override
-    public final void windowClosing(final WindowEvent arg0) {
+    public final void windowClosing(final WindowEvent event) {
         owner.virtualKeyboardBounds = owner.keyboardDialog.getBounds();
         owner.keyboardDialog = null;
     }
 
     @Override
-    public final void windowClosed(final WindowEvent arg0) {
+    public final void windowClosed(final WindowEvent event) {
     }
 
     @Override

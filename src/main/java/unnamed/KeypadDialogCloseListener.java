@@ -15,13 +15,13 @@ final class KeypadDialogCloseListener implements WindowListener {
     }
 
     @Override
-    public final void windowClosing(final WindowEvent arg0) {
+    public final void windowClosing(final WindowEvent event) {
         owner.virtualKeypadBounds = owner.keypadDialog.getBounds();
         owner.keypadDialog = null;
     }
 
     @Override
-    public final void windowClosed(final WindowEvent arg0) {
+    public final void windowClosed(final WindowEvent event) {
     }
 
     @Override
