@@ -28,6 +28,11 @@ public final class OrderPanel extends JPanel implements Refreshable {
                 final OrderRow r = (OrderRow) data.get(row);
                 return col == 0 ? String.valueOf(r.id) : col == 1 ? r.label : Formatting.formatMoney(r.total);
             }
+
+            @Override
+            public boolean isEditable(final int row, final int col) {
+                return false;
+            }
         });
     private final JLabel totalLabel = new JLabel();
     private final JLabel protocolLabel = new JLabel();

@@ -74,6 +74,14 @@ class OrderPanelTest {
     }
 
     @Test
+    void orderListRowsAreNotEdited() {
+        JTable orders = UiRobot.find(op, JTable.class, t -> t.getColumnName(0).equals("Nr."));
+        boolean[] edited = new boolean[1];
+        UiRobot.onEdt(() -> edited[0] = orders.editCellAt(0, 0));
+        assertFalse(edited[0]);
+    }
+
+    @Test
     void reloadShowsAChangeInTheDatabase() throws Exception {
         TestDb.exec("update order_lines set quantity = 5 where id_product = 2");
         click("Reincarca");
