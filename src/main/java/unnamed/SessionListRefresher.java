@@ -51,6 +51,7 @@ public final class SessionListRefresher extends Thread
               }
             }
             FidelityFoPanel.getSessionsPanel(this.panel).revalidate();
+            FidelityFoPanel.getSessionsPanel(this.panel).repaint();
           });
           Thread.sleep(500L);
           if (Rights.mainWindow.isActive()) {
